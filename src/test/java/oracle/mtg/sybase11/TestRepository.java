@@ -1,0 +1,56 @@
+package oracle.mtg.sybase11;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import oracle.mtg.migrationServer.DatabaseAccess;
+import oracle.mtg.migrationServer.MigrationServer;
+import oracle.mtg.migrationServer.ServiceAccess;
+
+/**
+ * A new in-memory repository with the plug-in installed by the host stand-in, for each test.
+ */
+public class TestRepository {
+    private static int s_count = 0;
+
+    public final DatabaseAccess dbAccess;
+    public final ServiceAccess services;
+    public final String installOutput;
+
+    public TestRepository() throws Exception {
+        dbAccess = new DatabaseAccess("jdbc:hsqldb:mem:repo" + (++s_count) + ";sql.syntax_ora=true");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        services = MigrationServer.install(dbAccess, "oracle.mtg.sybase11.Sybase11", new PrintStream(out, true));
+        installOutput = out.toString();
+    }
+
+    /**
+     * The first column of each row of a query, joined by commas.
+     */
+    public String query(String sql) throws Exception {
+        Connection rcn = dbAccess.getRepositoryConnection();
+        try {
+            Statement stmt = rcn.createStatement();
+            ResultSet rs = stmt.executeQuery(sql);
+            StringBuffer result = new StringBuffer();
+            while (rs.next())
+                result.append(result.length() == 0 ? "" : ",").append(rs.getString(1));
+            stmt.close();
+            return result.toString();
+        } finally {
+            dbAccess.releaseRepositoryConnection(rcn);
+        }
+    }
+
+    public void execute(String sql) throws Exception {
+        Connection rcn = dbAccess.getRepositoryConnection();
+        try {
+            rcn.createStatement().execute(sql);
+        } finally {
+            dbAccess.releaseRepositoryConnection(rcn);
+        }
+    }
+}
