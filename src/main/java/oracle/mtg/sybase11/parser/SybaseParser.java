@@ -42,7 +42,7 @@ public class SybaseParser
                                                String ownerLogin, int sourceId, SybaseSourceModelMap map)
     throws ParseException, MigrationStopException
   {
-    return (ParseReturnClass)translate(Translator.PROC, dbId, new String(text), oracleId, name, sourceId, map);
+    return (ParseReturnClass)translate(Translator.PROC, dbId, text, oracleId, name, sourceId, map);
   }
 
   public ParseReturnClass parseTriggerText(int dbId, String text, int oracleId, String name,
@@ -59,7 +59,7 @@ public class SybaseParser
     return (String)translateOnly(Translator.VIEW, dbId, text, oracleId, name, sourceId, map);
   }
 
-  private Object translateOnly(int kind, int dbId, String text, int oracleId, String name, int sourceId,
+  private Object translateOnly(int kind, int dbId, Object text, int oracleId, String name, int sourceId,
                                SybaseSourceModelMap map)
     throws ParseException
   {
@@ -78,7 +78,7 @@ public class SybaseParser
    * Every failure leaves as a ParseException with a position: the map must not see a
    * RuntimeException or Error.
    */
-  private Object translate(int kind, int dbId, String text, int oracleId, String name, int sourceId,
+  private Object translate(int kind, int dbId, Object text, int oracleId, String name, int sourceId,
                            SybaseSourceModelMap map)
     throws ParseException, MigrationStopException
   {
@@ -97,7 +97,8 @@ public class SybaseParser
       String owner = ownerId == -1 ? null : m_intelligence.getSourceOwnerName(ownerId);
       m_owner = owner != null ? owner : "dbo";
 
-      translator = new Translator(this, kind, name, options(kind, sourceId), text);
+      String source = text instanceof byte[] ? new String((byte[])text) : (String)text;
+      translator = new Translator(this, kind, name, options(kind, sourceId), source);
       if (kind == Translator.PROC)
         return translator.procedure();
       return kind == Translator.TRIGGER ? (Object)translator.trigger() : translator.view();

@@ -245,6 +245,11 @@ class Translator
     return m_t.type == Lexer.OP && m_t.text.equals(op);
   }
 
+  private static boolean isKw(Lexer.Tok t, String kw)
+  {
+    return t.type == Lexer.ID && t.up.equals(kw);
+  }
+
   private static boolean isOp(Lexer.Tok t, String op)
   {
     return t.type == Lexer.OP && t.text.equals(op);
@@ -809,7 +814,7 @@ class Translator
       ifStmt();
     else if (k.equals("WHILE"))
       whileStmt();
-    else if (k.equals("BEGIN") && !peek(1).up.startsWith("TRAN"))
+    else if (k.equals("BEGIN") && !(peek(1).type == Lexer.ID && peek(1).up.startsWith("TRAN")))
     {
       next();
       stmts(true);
@@ -830,9 +835,9 @@ class Translator
     }
     else if (k.equals("BEGIN") || k.equals("COMMIT") || k.equals("ROLLBACK") || k.equals("SAVE"))
       tranStmt();
-    else if (k.equals("CREATE") && peek(1).up.equals("TABLE"))
+    else if (k.equals("CREATE") && isKw(peek(1), "TABLE"))
       createTable();
-    else if ((k.equals("DROP") || k.equals("TRUNCATE")) && peek(1).up.equals("TABLE"))
+    else if ((k.equals("DROP") || k.equals("TRUNCATE")) && isKw(peek(1), "TABLE"))
     {
       next();
       next();
@@ -1141,7 +1146,7 @@ class Translator
       }
       if (m_t.type == Lexer.ID && !is("NULL"))
         args.append(quote(next().text));
-      else if (m_t.type == Lexer.VAR && (peek(1).up.equals("OUTPUT") || peek(1).up.equals("OUT")))
+      else if (m_t.type == Lexer.VAR && (isKw(peek(1), "OUTPUT") || isKw(peek(1), "OUT")))
       {
         args.append(assigned(next().text));
         next();
@@ -1254,7 +1259,7 @@ class Translator
     next();
     accept("INTO");
     StringBuffer b = new StringBuffer("INSERT INTO " + tableRef(false).name);
-    if (isOp("(") && !peek(1).up.equals("SELECT"))
+    if (isOp("(") && !isKw(peek(1), "SELECT"))
     {
       next();
       b.append(" (");
@@ -1528,7 +1533,7 @@ class Translator
     }
     if (is("COMPUTE"))
       throw error("COMPUTE is not supported");
-    if (is("FOR") && peek(1).up.equals("BROWSE"))
+    if (is("FOR") && isKw(peek(1), "BROWSE"))
     {
       next();
       next();
@@ -1816,7 +1821,7 @@ class Translator
     }
     if (accept("IN"))
     {
-      if (peek(1).up.equals("SELECT"))
+      if (isKw(peek(1), "SELECT"))
         return new E(a.s + " " + n + "IN " + subquery(), 'B');
       expectOp("(");
       StringBuffer b = new StringBuffer();
@@ -1926,7 +1931,7 @@ class Translator
       case Lexer.OP:
         if (!t.text.equals("("))
           break;
-        if (peek(1).up.equals("SELECT"))
+        if (isKw(peek(1), "SELECT"))
           return new E(subquery(), '?');
         next();
         E in = expr();
