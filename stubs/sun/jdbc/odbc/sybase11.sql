@@ -116,14 +116,12 @@ create table sysobjects (name varchar(30) not null, id int not null, uid smallin
   instrig int default 0 not null, updtrig int default 0 not null, seltrig int default 0 not null,
   ckfirst int default 0 not null, cache smallint default 0 not null, audflags int default 0,
   objspare int default 0 not null, versionts varbinary(12));
--- deltrig of a trigger or constraint holds its table; 'K' rows name the primary key indexes
+-- deltrig of a trigger or constraint holds its table
 insert into sysobjects (name, id, uid, type, sysstat, deltrig, instrig, updtrig, ckfirst) values
  ('publishers', 101, 1, 'U', 3, 0, 0, 0, 0), ('authors', 102, 1, 'U', 3, 0, 0, 0, 0),
  ('titles', 103, 1, 'U', 3, 151, 151, 151, 162), ('titleauthor', 104, 1, 'U', 3, 0, 0, 0, 0),
  ('blurbs', 105, 1, 'U', 3, 0, 0, 0, 0), ('sales', 106, 1, 'U', 3, 0, 0, 0, 0),
  ('au_pix', 107, 3, 'U', 3, 0, 0, 0, 0),
- ('pubind', 111, 1, 'K', 0, 101, 0, 0, 0), ('auidind', 112, 1, 'K', 0, 102, 0, 0, 0),
- ('titleidind', 113, 1, 'K', 0, 103, 0, 0, 0), ('taind', 114, 1, 'K', 0, 104, 0, 0, 0),
  ('titles_pub_fk', 121, 1, 'RI', 9, 103, 0, 0, 0), ('ta_au_fk', 122, 1, 'RI', 9, 104, 0, 0, 0),
  ('ta_title_fk', 123, 1, 'RI', 9, 104, 0, 0, 0), ('blurbs_au_fk', 124, 1, 'RI', 9, 105, 0, 0, 0),
  ('titleview', 131, 1, 'V', 2, 0, 0, 0, 0),

@@ -286,7 +286,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 					for (int i = 0; i < 16; i++) {
 						sql.setString(i + 1, options[i]);
 					}
-					sql.executeQuery();
+					sql.executeUpdate();
 					rec.close();
 				}
 
@@ -297,7 +297,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 					      " and OBJECT_TYPE = ? and OBJECT_ID != 0");
 				sql.setString(1, options[0]);
 				sql.setString(2, options[2]);
-				sql.executeQuery();
+				sql.executeUpdate();
 
 				sql.close();
 			}
@@ -341,7 +341,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 					for (int i = 0; i < 16; i++) {
 						sql.setString(i + 1, options[i]);
 					}
-					sql.executeQuery();
+					sql.executeUpdate();
 					sql.close();
 					rec.close();
 				}
@@ -380,6 +380,55 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 			} catch (SQLException s) {}
 			m_dbAccess.releaseRepositoryConnection(rcn);
 		}
+	}
+
+	/**
+	 * Returns the 16 option values for an object, in the order saveParseOptions takes them: the
+	 * object's own row, else the row of its whole type in its database, else the seed row. The
+	 * object type is 1 for a procedure, 2 for a trigger and 3 for a view. Returns null when no
+	 * row is found.
+	 */
+	public String[] getParseOptions(int dbId, int objectId, int objectType) {
+		ResultSet rec = null;
+		PreparedStatement sql = null;
+		Connection rcn = null;
+		String[] options = null;
+
+		try {
+			rcn = m_dbAccess.getRepositoryConnection();
+			sql = rcn.prepareStatement("SELECT * FROM SYB11_PARSE_OPTIONS_PREF WHERE " +
+							"(SOURCE_DB_ID = ? AND OBJECT_ID = ? AND OBJECT_ID != 0) OR " +
+							"(SOURCE_DB_ID = ? AND OBJECT_ID = 0 AND OBJECT_TYPE = ?) OR " +
+							"(SOURCE_DB_ID = 0 AND OBJECT_ID = 0) " +
+							"ORDER BY OBJECT_ID DESC, SOURCE_DB_ID DESC");
+			sql.setInt(1, dbId);
+			sql.setInt(2, objectId);
+			sql.setInt(3, dbId);
+			sql.setInt(4, objectType);
+			rec = sql.executeQuery();
+
+			if (rec.next()) {
+				options = new String[16];
+				for (int i = 0; i < 16; i++) {
+					options[i] = rec.getString(i + 1);
+				}
+			}
+			rec.close();
+			sql.close();
+			m_dbAccess.releaseRepositoryConnection(rcn);
+		} catch (SQLException exc) {
+			try {
+				if (sql != null) {
+					sql.close();
+				}
+			} catch (SQLException s) {}
+			System.out.println("EXCEPTION : SybaseServiceImpl.getParseOptions() " + exc.getMessage());
+			m_dbAccess.releaseRepositoryConnection(rcn);
+		} catch (MigrationSQLException exc) {
+			System.out.println("EXCEPTION : SybaseServiceImpl.getParseOptions() " +
+							   ((MigrationException)exc).toString());
+		}
+		return options;
 	}
 
 
@@ -1569,9 +1618,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 					int length      = rs.getInt(3);
 					int precision   = rs.getInt(4);
 					int scale       = rs.getInt(5);
-					// ALLOWNULLS is read as bytes and only the first byte is kept.
-					byte tmp[]      = rs.getBytes(6);
-					byte allowNulls = tmp[0];
+					int allowNulls  = rs.getInt(6);
 					String baseType = rs.getString(8);
 					v.addElement(new UserType(name, baseType,
 											  usrTyp, length, precision, scale, allowNulls));
@@ -2017,6 +2064,9 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 				// larger. For example, a stored 5,2 against a default of 10,0 gives NUMBER(10,2).
 				int p = DataTypeMap.dataTypePrecisionOrLength(baseType);
 				int s = DataTypeMap.dataTypeScale(baseType);
+				// A type without precision or scale, such as int, stores NULL for them.
+				if (precision == null) precision = "0";
+				if (scale == null) scale = "0";
 				if (p > Integer.parseInt(precision)) {
 					precision = Integer.toString(p);
 				}
@@ -2306,7 +2356,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 									 Integer.toString(dbId) +
 									 " AND a.name = b.name " +
 									 " and MOD(b.status,16) IN (2,3,6,7,10,11,14,15) " +
-									 " and MOD(b.status,16) IN (2,3,6,7,10,11,14,15) "
+									 " and MOD(b.status2,16) IN (2,3,6,7,10,11,14,15) "
 									 );
 
 			while (rs2.next()) {
@@ -2315,7 +2365,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 
 			rs2 = stmt2.executeQuery("SELECT b.constrid " +
 									 "FROM sybase11_sysobjects a, sybase11_sysconstraints b " +
-									 "WHERE b.db_id =" +
+									 "WHERE b.tableid =" +
 									 Integer.toString(id) + " AND a.id = b.constrid " +
 									 " AND b.db_id = " +
 									 Integer.toString(dbId) +
@@ -2995,7 +3045,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 		try {
 
 			stmt  = rcn.createStatement();
-			query = "";
+			query = "SELECT \"SUID\" FROM sybase11_syslogins";
 
 			ResultSet rs2 = stmt.executeQuery(query);
 
@@ -3117,7 +3167,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 			stmt  = rcn.createStatement();
 			query = "SELECT a.\"ID\"  " +
 					" FROM sybase11_sysobjects a  " +
-					" WHERE a.\"TYPE\" = \'F\'  " +
+					" WHERE a.\"TYPE\" = \'RI\'  " +
 					" AND a.db_id = " +
 					Integer.toString(dbId);
 			ResultSet rs2 = stmt.executeQuery(query);
@@ -3259,12 +3309,12 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 
 			stmt  = rcn.createStatement();
 
-			// Candidate keys are type 'K' objects whose name matches an index on a user table in
-			// this database.
-			query = " SELECT   a.\"ID\"  " +
-					" FROM sybase11_sysobjects a, sybase11_sysindexes i, sybase11_sysobjects b " +
-					" WHERE a.\"TYPE\" = \'" + "K" + "\' " +
-					"   AND i.name = a.name       AND i.DB_ID = " + Integer.toString(dbId) +
+			// Keys are the primary key indexes of the user tables in this database; each is
+			// removed through its table id.
+			query = " SELECT DISTINCT i.\"ID\"  " +
+					" FROM sybase11_sysindexes i, sybase11_sysobjects b " +
+					" WHERE MOD(i.status,16) IN (2,3,6,7,10,11,14,15) " +
+					" AND MOD(i.status2,16) IN (2,3,6,7,10,11,14,15) AND i.DB_ID = " + Integer.toString(dbId) +
 					" AND i.id = b.id          " +
 					" AND i.DB_ID = b.DB_ID    " +
 					" AND b.type = \'" + "U" +
@@ -3329,8 +3379,8 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 			stmt  = rcn.createStatement();
 
 			query = "SELECT a.\"ID\"  " +
-					" FROM sybase11_sysobjects a  " +
-					" WHERE a.\"TYPE\" = \'C\'  " +
+					" FROM sybase11_sysobjects a, sybase11_sysconstraints c  " +
+					" WHERE a.\"TYPE\" = \'R\' AND c.constrid = a.id AND c.db_id = a.db_id " +
 					" AND a.db_id = " +
 					Integer.toString(dbId);
 			ResultSet rs2 = stmt.executeQuery(query);

@@ -1,0 +1,17 @@
+package oracle.mtg.sybase11.server;
+
+/**
+    One group of a database (storage class).
+*/
+public final class Group {
+    public String name;
+    public int uid;
+
+    public Group() {
+    }
+
+    public Group(String theName, int theUid) {
+        name = theName;
+        uid = theUid;
+    }
+}
