@@ -70,15 +70,15 @@ public class LoggingImpl implements Logging {
         write(SUMMARY, text, row, col, null);
     }
 
-    public void deleteCapturePhaseLogs() {
+    public void deleteCapturePhaseLogs(int projectId) {
         m_entries.removeAllElements();
     }
 
-    public void deleteMigrationPhaseLogs() {
+    public void deleteMigrationPhaseLogs(int projectId) {
         m_entries.removeAllElements();
     }
 
-    public void deleteCreatePhaseLogs() {
+    public void deleteCreatePhaseLogs(int projectId) {
         m_entries.removeAllElements();
     }
 

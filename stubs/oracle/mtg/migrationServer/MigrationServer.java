@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import oracle.mtg.migrationUI.MigrationApp;
 import oracle.mtg.plugin.server.DataTypeMapping;
 import oracle.mtg.plugin.server.IWorkbenchListener;
 import oracle.mtg.plugin.server.PluginIntegration;
@@ -148,7 +149,9 @@ public class MigrationServer {
             ProjectInfo project = new ProjectInfo(rs.getInt(2), rs.getString(3), DB_TYPE);
             rs.close();
             stmt.close();
-            return new ServiceAccess(dbAccess, project);
+            ServiceAccess services = new ServiceAccess(dbAccess, project);
+            MigrationApp.APP = new MigrationApp(services);
+            return services;
         } finally {
             dbAccess.releaseRepositoryConnection(rcn);
         }

@@ -9,6 +9,7 @@ import java.sql.Statement;
 import oracle.mtg.migrationServer.DatabaseAccess;
 import oracle.mtg.migrationServer.MigrationServer;
 import oracle.mtg.migrationServer.ServiceAccess;
+import oracle.mtg.sybase11.server.SybaseSourceModelLoad;
 
 /**
  * A new in-memory repository with the plug-in installed by the host stand-in, for each test.
@@ -25,6 +26,24 @@ public class TestRepository {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         services = MigrationServer.install(dbAccess, "oracle.mtg.sybase11.Sybase11", new PrintStream(out, true));
         installOutput = out.toString();
+    }
+
+    /**
+     * A new repository holding a connected capture of the Sybase server stand-in's pubs2 (dbid 4).
+     */
+    public static TestRepository captured() throws Exception {
+        TestRepository repo = new TestRepository();
+        repo.setSource("pubs", "sa", "sybase");
+        repo.services.getProjectService().setAttribute(MigrationServer.PROJECT_ID, "SOURCE_DATABASE", 4, "pubs2");
+        new SybaseSourceModelLoad(repo.services).loadSourceModel(
+            repo.services.getProjectService().getMultiAttribute(MigrationServer.PROJECT_ID, "SOURCE_DATABASE"));
+        return repo;
+    }
+
+    public void setSource(String dsn, String user, String password) throws Exception {
+        services.getProjectService().setAttribute(MigrationServer.PROJECT_ID, "SOURCE_ODBC_DSN", 0, dsn);
+        services.getProjectService().setAttribute(MigrationServer.PROJECT_ID, "SOURCE_USERNAME", 0, user);
+        services.getProjectService().setAttribute(MigrationServer.PROJECT_ID, "SOURCE_PASSWORD", 0, password);
     }
 
     /**

@@ -131,6 +131,12 @@ public class SybaseLoadTableData implements Runnable, ResConsts
       // of isFinished see one exception type.
       _sqlException = new SQLException(e.getMessage());
     }
+    catch (Throwable e)
+    {
+      // Any other failure ends the run too, so that isFinished does not wait forever.
+      System.out.println("EXCEPTION : LoadTableData.run() : " + _destTableName + " " + e);
+      _sqlException = new SQLException(e.toString(), e);
+    }
 
     // release the connection
     _releaseConnections();
