@@ -2,6 +2,10 @@
 package oracle.mtg.migration;
 
 public class MigrationStopException extends MigrationException {
+    public MigrationStopException() {
+        super("Operation stopped");
+    }
+
     public MigrationStopException(String reason) {
         super(reason);
     }

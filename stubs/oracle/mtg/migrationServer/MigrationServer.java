@@ -4,12 +4,14 @@
  */
 package oracle.mtg.migrationServer;
 
+import java.io.File;
 import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Hashtable;
 
 import oracle.mtg.migrationUI.MigrationApp;
 import oracle.mtg.plugin.server.DataTypeMapping;
@@ -19,6 +21,8 @@ import oracle.mtg.plugin.server.TableMapping;
 import oracle.mtg.plugin.server.TreeModel;
 import oracle.mtg.plugin.server.TreeNode;
 import oracle.mtg.plugin.server.WorkbenchEvent;
+import oracle.mtg.sybase11.server.Sybase11DisconnSourceModelLoad;
+import oracle.mtg.sybase11.ui.ObjectStatusList;
 
 public class MigrationServer {
     public static final MigrationServer SERVER = new MigrationServer();
@@ -171,6 +175,18 @@ public class MigrationServer {
         return version;
     }
 
+    /**
+     * Each folder of a disconnected capture's root folder, with its files.
+     */
+    public static Hashtable databaseFolders(File root) {
+        Hashtable folders = new Hashtable();
+        File[] files = root.listFiles();
+        for (int i = 0; files != null && i < files.length; i++)
+            if (files[i].isDirectory())
+                folders.put(files[i], new ObjectStatusList(files[i]));
+        return folders;
+    }
+
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
             System.out.println("usage: install | capture <dsn> <user> <password> <database>... | capture <folder> | truncate [<folder>] | tree | map | script <folder>");
@@ -181,6 +197,11 @@ public class MigrationServer {
         try {
             if (command.equals("install")) {
                 install(dbAccess, System.getProperty("mtg.plugin", "oracle.mtg.sybase11.Sybase11"), System.out);
+            } else if (command.equals("capture") && args.length == 2 && new File(args[1]).isDirectory()) {
+                // The disconnected capture of a folder of metadata files, as the capture class runs it.
+                new Sybase11DisconnSourceModelLoad(open(dbAccess)).loadSourceModel(databaseFolders(new File(args[1])));
+            } else if (command.equals("truncate") && args.length == 2) {
+                new Sybase11DisconnSourceModelLoad(open(dbAccess)).truncateSourceModel(databaseFolders(new File(args[1])));
             } else {
                 System.out.println("unknown command: " + command);
                 System.exit(2);

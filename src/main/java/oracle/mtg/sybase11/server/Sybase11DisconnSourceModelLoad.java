@@ -389,10 +389,10 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
                  try{
                     GeneratePreparedStatement generatePreparedStatement = new GeneratePreparedStatement(
                         con, currDbId, typeofValues, _currentTableName, currInsertStatement);
-                    preparedStatement = generatePreparedStatement.getPreparedStatement();
                     // Read before executeUpdate so that an error logged for this row carries its
                     // values.
                     insertValues = generatePreparedStatement.getInsertValues();
+                    preparedStatement = generatePreparedStatement.getPreparedStatement();
                     preparedStatement.executeUpdate();
                     // Each row gets its own statement, so it is closed per row, and closed again
                     // in the handler if execution failed.
@@ -653,7 +653,7 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
                 try { statement.execute(indexStatement);}
                 catch(SQLException e) {
                     System.out.println("Exception :Sybase11DisconnSourceModelLoad.sourceModelIndexCreate(): "
-                         + indices.toString());
+                         + indexStatement);
                     System.out.println(e.toString());
                 }
             }
@@ -823,7 +823,7 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
                 try { statement.execute(indexStatement);}
                 catch(SQLException e) {
                   System.out.println("Exception :Sybase11DisconnSourceModelLoad.sourceModelIndexDrop(): "
-                     + indices.toString());
+                     + indexStatement);
                 }
             }
             statement.close();

@@ -18,6 +18,7 @@ import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import oracle.mtg.disconnectedModel.GeneratePreparedStatement;
 import oracle.mtg.migration.CancelOperation;
 import oracle.mtg.migration.MigrationBadIdException;
 import oracle.mtg.migration.MigrationException;

@@ -1,0 +1,73 @@
+package oracle.mtg.sybase11.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.util.Hashtable;
+
+import oracle.mtg.migration.MigrationStopException;
+import oracle.mtg.migrationServer.LoggingImpl;
+import oracle.mtg.migrationServer.MigrationServer;
+import oracle.mtg.sybase11.TestRepository;
+
+import org.junit.Test;
+
+/**
+ * The disconnected capture as the start runs it, on the metadata files under disconnected/.
+ */
+public class Sybase11DisconnSourceModelLoadTest {
+
+    private static Hashtable folders(String root) throws Exception {
+        return MigrationServer.databaseFolders(new File(Sybase11DisconnSourceModelLoadTest.class.getResource("/disconnected/" + root).toURI()));
+    }
+
+    private static TestRepository load() throws Exception {
+        TestRepository repo = new TestRepository();
+        new Sybase11DisconnSourceModelLoad(repo.services).loadSourceModel(folders("capture"));
+        return repo;
+    }
+
+    @Test
+    public void loadsMasterAndDatabaseFolders() throws Exception {
+        TestRepository repo = load();
+        assertEquals("1:master:2001-01-01 00:00,1:pubs2:2002-03-15 14:30",
+            repo.query("SELECT DB_ID || ':' || NAME || ':' || TO_CHAR(CRDATE, 'YYYY-MM-DD HH24:MI') FROM SYBASE11_SYSDATABASES ORDER BY DBID"));
+        assertEquals("1:sa:0a1b", repo.query("SELECT DB_ID || ':' || NAME || ':' || RAWTOHEX(PASSWORD) FROM SYBASE11_SYSLOGINS"));
+        assertEquals("4:authors:U ,4:byroyalty:P ", repo.query("SELECT DB_ID || ':' || NAME || ':' || TYPE FROM SYBASE11_SYSOBJECTS ORDER BY ID"));
+        assertEquals("create procedure byroyalty\nas select au_id from titleauthor", repo.query("SELECT TEXT FROM SYBASE11_SYSCOMMENTS WHERE DB_ID = 4 AND ID = 142"));
+        assertEquals("4:pubs2", repo.query("SELECT ID || ':' || VALUE FROM MTG_PROJECT_ATTRIBUTES WHERE NAME = 'SOURCE_DATABASE'"));
+    }
+
+    @Test
+    public void rootWithoutMasterIsRefused() throws Exception {
+        TestRepository repo = new TestRepository();
+        try {
+            new Sybase11DisconnSourceModelLoad(repo.services).loadSourceModel(folders("nomaster"));
+            fail("loaded without MASTER");
+        } catch (MigrationStopException e) {
+        }
+        assertEquals("0", repo.query("SELECT COUNT(*) FROM SYBASE11_SYSUSERS"));
+    }
+
+    @Test
+    public void rowThatDoesNotFitIsLoggedAndTheOthersLoad() throws Exception {
+        TestRepository repo = load();
+        assertEquals("dbo,guest", repo.query("SELECT NAME FROM SYBASE11_SYSUSERS WHERE DB_ID = 4 ORDER BY UID"));
+        String errors = "";
+        for (Object entry : repo.services.getLoggingService().getEntries())
+            if (((LoggingImpl.Entry) entry).severity == LoggingImpl.ERROR)
+                errors += ((LoggingImpl.Entry) entry).text + "\n";
+        assertEquals("Failed to insert row into SYBASE11_SYSUSERS; 4 values for the 5 columns of SYBASE11_SYSUSERS; 4, 4, 4, 0, john\n", errors);
+    }
+
+    @Test
+    public void truncateEmptiesWhatWasLoaded() throws Exception {
+        TestRepository repo = load();
+        new Sybase11DisconnSourceModelLoad(repo.services).truncateSourceModel(folders("capture"));
+        assertEquals("0,0,0,0,0", repo.query("SELECT COUNT(*) FROM SYBASE11_SYSDATABASES UNION ALL SELECT COUNT(*) FROM SYBASE11_SYSLOGINS"
+            + " UNION ALL SELECT COUNT(*) FROM SYBASE11_SYSOBJECTS UNION ALL SELECT COUNT(*) FROM SYBASE11_SYSUSERS"
+            + " UNION ALL SELECT COUNT(*) FROM SYBASE11_SYSCOMMENTS"));
+    }
+}
