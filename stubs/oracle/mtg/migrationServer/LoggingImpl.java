@@ -52,6 +52,13 @@ public class LoggingImpl implements Logging {
     }
 
     /**
+     * An error entry about the named object.
+     */
+    public void writeErrorLog(String text, int row, int col, String object, int objId) {
+        write(ERROR, text, row, col, null);
+    }
+
+    /**
      * An error entry that carries an object, such as an ErrorReference, for the viewers.
      */
     public void writeErrorLog(String text, int row, int col, int objType, int objId, Object obj) {

@@ -178,6 +178,10 @@ public class MigrationServer {
         try {
             if (command.equals("install")) {
                 install(dbAccess, System.getProperty("mtg.plugin", "oracle.mtg.sybase11.Sybase11"), System.out);
+            } else if (command.equals("map")) {
+                ServiceAccess services = open(dbAccess);
+                new oracle.mtg.sybase11.server.SybaseSourceModelMap(services).mapSourceModel(services.getProjectService().getProjectId());
+                services.getOracleModelService().print(System.out);
             } else {
                 System.out.println("unknown command: " + command);
                 System.exit(2);

@@ -13,4 +13,11 @@ public class ParserIntelligence {
     public ParserIntelligence(ServiceAccess serviceAccess) {
         m_databaseAccess = serviceAccess.getDatabaseAccess();
     }
+
+    /**
+     * Resolves the dependencies on temporary tables left open by the parses of a mapping run; the
+     * parser here resolves its temporary tables itself, so none are left.
+     */
+    public void fixTempTables() {
+    }
 }

@@ -1891,7 +1891,7 @@ public class SybaseSourceModelMap implements ResConsts
         statement = connection.createStatement();
 
         rsetOuter = statement.executeQuery(
-        " SELECT DISTINCT a.\"NAME\", d.\"NAME\",  b.\"NAME\", b.\"COLID\", b.\"DOMAIN\"  FROM sybase11_sysobjects a, sybase11_syscolumns b, sybase11_sysusers c, sybase11_syslogins d ,sybase11_sysconstraints x WHERE a.\"DB_ID\" = " + sourceDatabaseID +
+        " SELECT DISTINCT a.\"NAME\", d.\"NAME\",  b.\"NAME\", b.\"COLID\", b.\"DOMAIN\"  FROM sybase11_sysobjects a, sybase11_syscolumns b, sybase11_sysusers c, sybase11_syslogins d WHERE a.\"DB_ID\" = " + sourceDatabaseID +
         " AND a.\"ID\" = " + sourceObjectID +
         " AND a.\"TYPE\" = 'U' " +
         " AND b.\"ID\" = a.\"ID\" " +
@@ -2086,7 +2086,7 @@ public class SybaseSourceModelMap implements ResConsts
       stallPoint = originalRuleText.indexOf("@");
       if (stallPoint == -1)
       {
-        stallPoint = originalRuleText.indexOf("CHECK");
+        stallPoint = originalRuleText.toUpperCase().indexOf("CHECK");
         if (stallPoint != -1)
         {
           checkConstraintFound = true;
@@ -2711,8 +2711,8 @@ public class SybaseSourceModelMap implements ResConsts
            indexId = rsetOuter.getInt(6);
            String tableName = rsetOuter.getString(7);
 
-           // make index names that are already used unique by appending the table name
-           if (!hashTable.containsKey(indexName)) {
+           // make index names that another table's key already uses unique by appending the table name
+           if (!hashTable.containsKey(indexName) || hashTable.get(indexName).equals(tableName)) {
                hashTable.put(indexName,tableName);
            } else {
                indexName = indexName.concat(tableName);
