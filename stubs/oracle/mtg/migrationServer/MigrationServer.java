@@ -202,6 +202,10 @@ public class MigrationServer {
                 new Sybase11DisconnSourceModelLoad(open(dbAccess)).loadSourceModel(databaseFolders(new File(args[1])));
             } else if (command.equals("truncate") && args.length == 2) {
                 new Sybase11DisconnSourceModelLoad(open(dbAccess)).truncateSourceModel(databaseFolders(new File(args[1])));
+            } else if (command.equals("map")) {
+                ServiceAccess services = open(dbAccess);
+                new oracle.mtg.sybase11.server.SybaseSourceModelMap(services).mapSourceModel(services.getProjectService().getProjectId());
+                services.getOracleModelService().print(System.out);
             } else {
                 System.out.println("unknown command: " + command);
                 System.exit(2);
