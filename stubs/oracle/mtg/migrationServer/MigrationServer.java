@@ -19,6 +19,8 @@ import oracle.mtg.plugin.server.TableMapping;
 import oracle.mtg.plugin.server.TreeModel;
 import oracle.mtg.plugin.server.TreeNode;
 import oracle.mtg.plugin.server.WorkbenchEvent;
+import oracle.mtg.plugin.ui.IntegrationAccess;
+import oracle.mtg.plugin.ui.SourceModelNavigator;
 
 public class MigrationServer {
     public static final MigrationServer SERVER = new MigrationServer();
@@ -181,6 +183,9 @@ public class MigrationServer {
         try {
             if (command.equals("install")) {
                 install(dbAccess, System.getProperty("mtg.plugin", "oracle.mtg.sybase11.Sybase11"), System.out);
+            } else if (command.equals("tree")) {
+                new SourceModelNavigator(getPlugin(System.getProperty("mtg.plugin", "oracle.mtg.sybase11.Sybase11")),
+                                         new IntegrationAccess(open(dbAccess))).print(System.out);
             } else {
                 System.out.println("unknown command: " + command);
                 System.exit(2);
