@@ -21,6 +21,8 @@ import oracle.mtg.plugin.server.TableMapping;
 import oracle.mtg.plugin.server.TreeModel;
 import oracle.mtg.plugin.server.TreeNode;
 import oracle.mtg.plugin.server.WorkbenchEvent;
+import oracle.mtg.plugin.ui.IntegrationAccess;
+import oracle.mtg.plugin.ui.SourceModelNavigator;
 import oracle.mtg.sybase11.server.Sybase11DisconnSourceModelLoad;
 import oracle.mtg.sybase11.ui.ObjectStatusList;
 
@@ -206,6 +208,9 @@ public class MigrationServer {
                 ServiceAccess services = open(dbAccess);
                 new oracle.mtg.sybase11.server.SybaseSourceModelMap(services).mapSourceModel(services.getProjectService().getProjectId());
                 services.getOracleModelService().print(System.out);
+            } else if (command.equals("tree")) {
+                new SourceModelNavigator(getPlugin(System.getProperty("mtg.plugin", "oracle.mtg.sybase11.Sybase11")),
+                                         new IntegrationAccess(open(dbAccess))).print(System.out);
             } else {
                 System.out.println("unknown command: " + command);
                 System.exit(2);
