@@ -32,7 +32,7 @@ public class PlugInServerRes extends ListResourceBundle implements ResConsts {
         { FAILED_TO_LOAD_SOURCE, "Failed to load source: " },
         { FAILED_TO_TRUNCATE, "Failed to truncate: " },
         { FOREIGN_KEYS_MAPPED, "Foreign keys mapped" },
-        { FORNKEYS, "Fornkeys" },
+        { FORNKEYS, "Foreign keys" },
         { INDICES, "Indices" },
         { INDICES_MAPPED, "Indices mapped" },
         { LOADED_MASTER_TABLES, "Loaded master tables" },
