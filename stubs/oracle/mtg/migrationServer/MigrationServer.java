@@ -4,6 +4,8 @@
  */
 package oracle.mtg.migrationServer;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.PrintStream;
 import java.sql.Connection;
@@ -11,9 +13,15 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Hashtable;
 
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.text.JTextComponent;
+
 import oracle.mtg.migrationUI.MigrationApp;
+import oracle.mtg.plugin.server.DataMoveScript;
 import oracle.mtg.plugin.server.DataTypeMapping;
 import oracle.mtg.plugin.server.IWorkbenchListener;
 import oracle.mtg.plugin.server.PluginIntegration;
@@ -22,8 +30,8 @@ import oracle.mtg.plugin.server.TreeModel;
 import oracle.mtg.plugin.server.TreeNode;
 import oracle.mtg.plugin.server.WorkbenchEvent;
 import oracle.mtg.plugin.ui.IntegrationAccess;
+import oracle.mtg.plugin.ui.Migrate;
 import oracle.mtg.plugin.ui.SourceModelNavigator;
-import oracle.mtg.sybase11.server.Sybase11DisconnSourceModelLoad;
 import oracle.mtg.sybase11.ui.ObjectStatusList;
 
 public class MigrationServer {
@@ -189,6 +197,50 @@ public class MigrationServer {
         return folders;
     }
 
+    /**
+     * Goes through a capture wizard's pages as a user does: fills the entries of each page, found
+     * by their names (Migrate), with the values, and goes on to the next page while the values
+     * reach it. Returns the last page filled.
+     */
+    public static Component fillPages(Migrate wizard, MigrationApp app, Hashtable values) throws Exception {
+        Component filled = null;
+        for (Component page = wizard.getNextPage(app, null); page != null && fill(page, values);
+             page = wizard.getNextPage(app, page))
+            filled = page;
+        return filled;
+    }
+
+    /**
+     * Types the text into a field, clicks a choice, picks the named items of a list; looks inside
+     * any other container. Whether something was filled.
+     */
+    private static boolean fill(Component component, Hashtable values) {
+        Object value = component.getName() == null ? null : values.get(component.getName());
+        if (value instanceof String && component instanceof JTextComponent) {
+            ((JTextComponent) component).setText((String) value);
+            return true;
+        }
+        if (value instanceof Boolean && component instanceof AbstractButton) {
+            ((AbstractButton) component).setSelected(((Boolean) value).booleanValue());
+            return true;
+        }
+        if (value instanceof String[] && component instanceof JList) {
+            JList list = (JList) component;
+            list.clearSelection();
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if (Arrays.asList((String[]) value).contains(String.valueOf(list.getModel().getElementAt(i))))
+                    list.addSelectionInterval(i, i);
+            return true;
+        }
+        boolean filled = false;
+        if (component instanceof Container) {
+            Component[] parts = ((Container) component).getComponents();
+            for (int i = 0; i < parts.length; i++)
+                filled |= fill(parts[i], values);
+        }
+        return filled;
+    }
+
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
             System.out.println("usage: install | capture <dsn> <user> <password> <database>... | capture <folder> | truncate [<folder>] | tree | map | script <folder>");
@@ -199,14 +251,40 @@ public class MigrationServer {
         try {
             if (command.equals("install")) {
                 install(dbAccess, System.getProperty("mtg.plugin", "oracle.mtg.sybase11.Sybase11"), System.out);
-            } else if (command.equals("capture") && args.length == 2 && new File(args[1]).isDirectory()) {
-                // The disconnected capture of a folder of metadata files, as the capture class runs it.
-                new Sybase11DisconnSourceModelLoad(open(dbAccess)).loadSourceModel(databaseFolders(new File(args[1])));
-            } else if (command.equals("truncate") && args.length == 2) {
-                new Sybase11DisconnSourceModelLoad(open(dbAccess)).truncateSourceModel(databaseFolders(new File(args[1])));
             } else if (command.equals("tree")) {
                 new SourceModelNavigator(getPlugin(System.getProperty("mtg.plugin", "oracle.mtg.sybase11.Sybase11")),
                                          new IntegrationAccess(open(dbAccess))).print(System.out);
+            } else if ((command.equals("capture") && (args.length == 2 || args.length >= 5))
+                       || (command.equals("truncate") && args.length <= 2)) {
+                // The capture class's pages, filled as a user does: the root folder of a
+                // disconnected capture, or the login and the databases of a connected one.
+                open(dbAccess);
+                Hashtable values = new Hashtable();
+                if (args.length == 2) {
+                    values.put(Migrate.DISCONNECTED, Boolean.TRUE);
+                    values.put(Migrate.FOLDER, args[1]);
+                } else {
+                    values.put(Migrate.CONNECTED, Boolean.TRUE);
+                }
+                if (args.length >= 5) {
+                    values.put(Migrate.DATA_SOURCE, args[1]);
+                    values.put(Migrate.USER, args[2]);
+                    values.put(Migrate.PASSWORD, args[3]);
+                    values.put(Migrate.DATABASES, Arrays.copyOfRange(args, 4, args.length));
+                }
+                Migrate wizard = (Migrate) Class.forName(getPlugin(System.getProperty("mtg.plugin", "oracle.mtg.sybase11.Sybase11"))
+                    .getCaptureClass()).getDeclaredConstructor().newInstance();
+                fillPages(wizard, MigrationApp.APP, values);
+                if (command.equals("truncate"))
+                    wizard.truncate(MigrationApp.APP);
+                else if (!wizard.finish(MigrationApp.APP))
+                    System.out.println("The capture did not run.");
+            } else if (command.equals("script") && args.length == 2) {
+                ServiceAccess services = open(dbAccess);
+                DataMoveScript script = (DataMoveScript) Class.forName(getPlugin(System.getProperty("mtg.plugin", "oracle.mtg.sybase11.Sybase11"))
+                    .getDataMoveScriptClass()).getDeclaredConstructor().newInstance();
+                script.writeScripts(services, new File(args[1]));
+                System.out.println("Wrote the data-move scripts into " + args[1]);
             } else {
                 System.out.println("unknown command: " + command);
                 System.exit(2);
