@@ -9,8 +9,8 @@ import java.util.Hashtable;
 
 import oracle.mtg.migration.MigrationStopException;
 import oracle.mtg.migrationServer.LoggingImpl;
-import oracle.mtg.migrationServer.MigrationServer;
 import oracle.mtg.sybase11.TestRepository;
+import oracle.mtg.sybase11.ui.ObjectStatusList;
 
 import org.junit.Test;
 
@@ -20,7 +20,12 @@ import org.junit.Test;
 public class Sybase11DisconnSourceModelLoadTest {
 
     private static Hashtable folders(String root) throws Exception {
-        return MigrationServer.databaseFolders(new File(Sybase11DisconnSourceModelLoadTest.class.getResource("/disconnected/" + root).toURI()));
+        File[] files = new File(Sybase11DisconnSourceModelLoadTest.class.getResource("/disconnected/" + root).toURI()).listFiles();
+        Hashtable folders = new Hashtable();
+        for (int i = 0; i < files.length; i++)
+            if (files[i].isDirectory())
+                folders.put(files[i], new ObjectStatusList(files[i]));
+        return folders;
     }
 
     private static TestRepository load() throws Exception {
