@@ -181,6 +181,7 @@ class Translator
   private Vector    m_decls = new Vector();
   private Vector    m_cursors = new Vector();
   private Hashtable m_tabs = new Hashtable();
+  private Hashtable m_rows = new Hashtable();
   private Hashtable m_saves = new Hashtable();
   private Vector    m_ddl = new Vector();
   private Vector    m_pending = new Vector();
@@ -591,6 +592,19 @@ class Translator
       events.append(events.length() == 0 ? "" : " OR ").append(next().up);
     } while (acceptOp(","));
     expect("AS");
+    // inserted, deleted and their aliases name the new and the old row.
+    for (int i = m_pos; i < m_toks.size() - 1; i++)
+    {
+      Lexer.Tok t = (Lexer.Tok)m_toks.elementAt(i);
+      Lexer.Tok alias = (Lexer.Tok)m_toks.elementAt(i + 1);
+      String row = isKw(t, "INSERTED") ? ":new" : isKw(t, "DELETED") ? ":old" : null;
+      if (row != null)
+      {
+        m_rows.put(t.up, row);
+        if (alias.type == Lexer.ID && !keyword(alias))
+          m_rows.put(alias.up, row);
+      }
+    }
     body();
     String body = resolve(m_out.toString(), false, null);
     String decls = declarations();
@@ -2019,8 +2033,8 @@ class Translator
     String q = (String)parts.elementAt(parts.size() - 2);
     String low = q.toLowerCase();
     Tbl t = (Tbl)m_tabs.get(temp ? "#" + low : low);
-    if (m_kind == TRIGGER && (low.equals("inserted") || low.equals("deleted")))
-      q = low.equals("inserted") ? ":new" : ":old";
+    if (m_rows.get(q.toUpperCase()) != null)
+      q = (String)m_rows.get(q.toUpperCase());
     else if (temp)
       q = tempName(q);
     else if (t != null && (t.alias == null || !t.alias.equalsIgnoreCase(q)))
