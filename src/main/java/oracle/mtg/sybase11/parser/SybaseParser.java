@@ -166,7 +166,7 @@ public class SybaseParser
    */
   String tableName(String db, String owner, String name)
   {
-    String key = (db + "." + owner + "." + name).toLowerCase();
+    String key = ("table " + db + "." + owner + "." + name).toLowerCase();
     String mapped = (String)m_names.get(key);
     if (mapped == null)
     {
@@ -187,6 +187,9 @@ public class SybaseParser
    */
   String[] procedureName(String db, String owner, String name, boolean mapFirst) throws ParseException
   {
+    String key = ("exec " + db + "." + owner + "." + name).toLowerCase();
+    if (m_names.get(key) != null)
+      return (String[])m_names.get(key);
     int dbId = database(db);
     String[] found = find(dbId, owner, name, "P");
     String procOwner = found != null ? found[0] : owner != null ? owner : m_owner;
@@ -225,7 +228,9 @@ public class SybaseParser
     }
     boolean function = options != null && options[Translator.FUNCTION_PROCEDURE] != null
       && options[Translator.FUNCTION_PROCEDURE].trim().equals("1");
-    return new String[] { mapped, function ? "function" : null };
+    String[] result = { mapped, function ? "function" : null };
+    m_names.put(key, result);
+    return result;
   }
 
   /**

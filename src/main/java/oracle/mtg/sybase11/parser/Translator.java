@@ -120,7 +120,6 @@ class Translator
     boolean nul;
     boolean agg;
     String  col;        // column name of a column reference
-    String  qual;       // its table, as written in the output
 
     E(String s, char t)
     {
@@ -288,6 +287,16 @@ class Translator
   {
     String found = m_t.type == Lexer.EOF ? "end of text" : "'" + m_t.text + "'";
     return error(msg + ", found " + found);
+  }
+
+  /** name, name, ... as table or column names. */
+  private String names() throws ParseException
+  {
+    StringBuffer b = new StringBuffer();
+    do
+      b.append(b.length() == 0 ? "" : ", ").append(word(ident()));
+    while (acceptOp(","));
+    return b.toString();
   }
 
   private String ident() throws ParseException
@@ -635,12 +644,8 @@ class Translator
     b.append("CREATE OR REPLACE VIEW ").append(objectName());
     if (acceptOp("("))
     {
-      b.append(" (");
-      do
-        b.append(word(ident()));
-      while (acceptOp(",") && b.append(", ") != null);
+      b.append(" (").append(names()).append(')');
       expectOp(")");
-      b.append(')');
     }
     expect("AS");
     b.append(" AS\n").append(text(parseSel(false), false));
@@ -1093,12 +1098,7 @@ class Translator
           expect("UPDATE");
           b.append(" FOR UPDATE");
           if (accept("OF"))
-          {
-            b.append(" OF ");
-            do
-              b.append(word(ident()));
-            while (acceptOp(",") && b.append(", ") != null);
-          }
+            b.append(" OF ").append(names());
         }
       }
       m_cursors.addElement(b.append(';').toString());
@@ -1208,13 +1208,9 @@ class Translator
       if (is("PRIMARY") || is("UNIQUE"))
       {
         b.append(key());
-        b.append(" (");
         expectOp("(");
-        do
-          b.append(word(ident()));
-        while (acceptOp(",") && b.append(", ") != null);
+        b.append(" (").append(names()).append(')');
         expectOp(")");
-        b.append(')');
         continue;
       }
       b.append(word(ident())).append(' ').append(type());
@@ -1276,12 +1272,8 @@ class Translator
     if (isOp("(") && !isKw(peek(1), "SELECT"))
     {
       next();
-      b.append(" (");
-      do
-        b.append(word(ident()));
-      while (acceptOp(",") && b.append(", ") != null);
+      b.append(" (").append(names()).append(')');
       expectOp(")");
-      b.append(')');
     }
     if (accept("VALUES"))
     {
@@ -1383,7 +1375,7 @@ class Translator
     for (int i = 0; i < from.size(); i++)
     {
       Tbl t = (Tbl)from.elementAt(i);
-      if (target.src.equalsIgnoreCase(t.alias == null ? t.src : t.alias) || target.src.equalsIgnoreCase(t.src))
+      if (target.src.equalsIgnoreCase(t.src) || target.src.equalsIgnoreCase(t.alias))
         return t;
     }
     return target;
@@ -1660,14 +1652,8 @@ class Translator
     }
     if (into != null)
       b.append(" INTO ").append(into);
-    StringBuffer from = new StringBuffer();
-    for (int i = 0; i < s.from.size(); i++)
-    {
-      Tbl t = (Tbl)s.from.elementAt(i);
-      if (t.kind != 1 && t.kind != 2)
-        from.append(from.length() == 0 ? "" : ", ").append(t.text());
-    }
-    b.append(" FROM ").append(from.length() == 0 ? "DUAL" : from.toString());
+    String from = others(s.from, null);
+    b.append(" FROM ").append(from == null ? "DUAL" : from);
     if (s.where != null)
       b.append(" WHERE ").append(s.where);
     if (s.group != null)
@@ -2039,7 +2025,6 @@ class Translator
       q = tempName(q);
     else if (t != null && (t.alias == null || !t.alias.equalsIgnoreCase(q)))
       q = t.bare;
-    e.qual = q;
     e.s = q + "." + col;
     return e;
   }
