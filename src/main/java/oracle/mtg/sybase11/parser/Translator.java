@@ -991,7 +991,7 @@ class Translator
     int subs = m_subs;
     E num = unary();
     String code = "-20000";
-    if (num.t == 'N' && num.s.matches("\\d+"))
+    if (num.t == 'N' && num.s.matches("\\d{1,9}"))
       code = "-" + (20000 + Integer.parseInt(num.s) % 1000);
     acceptOp(",");
     E msg = (m_t.type == Lexer.STR || m_t.type == Lexer.VAR) ? unary() : new E("'Error ' || " + num.s, 'S');
@@ -1550,6 +1550,7 @@ class Translator
 
   private void core(Sel s, boolean top) throws ParseException
   {
+    Lexer.Tok start = m_t;
     expect("SELECT");
     if (!accept("ALL"))
       s.distinct = accept("DISTINCT");
@@ -1615,6 +1616,8 @@ class Translator
         for (int i = 0; i < s.items.size(); i++)
         {
           Item it = (Item)s.items.elementAt(i);
+          if (it.e.s.equals("*"))
+            throw error("SELECT * of " + (row.equals(":new.") ? "inserted" : "deleted") + " is not supported", start);
           it.e.s = rows(it.e.s, row);
         }
         s.where = rows(s.where, row);
@@ -2019,6 +2022,8 @@ class Translator
     String q = (String)parts.elementAt(parts.size() - 2);
     String low = q.toLowerCase();
     Tbl t = (Tbl)m_tabs.get(temp ? "#" + low : low);
+    if (m_rows.get(q.toUpperCase()) != null && col.equals("*"))
+      throw error(q + ".* is not supported");
     if (m_rows.get(q.toUpperCase()) != null)
       q = (String)m_rows.get(q.toUpperCase());
     else if (temp)
