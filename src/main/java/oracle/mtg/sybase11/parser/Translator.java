@@ -159,6 +159,7 @@ class Translator
     boolean distinct;
     boolean assign;
     boolean sub;
+    boolean rowStar;    // SELECT * of inserted or deleted: its columns are not known
     Tbl     into;
     String  where;
     String  group;
@@ -1288,9 +1289,13 @@ class Translator
     else
     {
       boolean paren = acceptOp("(");
+      Lexer.Tok start = m_t;
       if (!is("SELECT"))
         throw err("VALUES or SELECT expected");
-      b.append(' ').append(text(parseSel(false), false));
+      Sel s = parseSel(false);
+      if (s.rowStar)
+        throw error("SELECT * of inserted or deleted is not supported", start);
+      b.append(' ').append(text(s, false));
       if (paren)
         expectOp(")");
     }
@@ -1406,7 +1411,10 @@ class Translator
 
   private void selectStmt() throws ParseException
   {
+    Lexer.Tok start = m_t;
     Sel s = parseSel(true);
+    if (s.rowStar)
+      throw error("SELECT * of inserted or deleted is not supported", start);
     if (s.assign)
       assignSel(s);
     else if (s.into != null)
@@ -1550,7 +1558,6 @@ class Translator
 
   private void core(Sel s, boolean top) throws ParseException
   {
-    Lexer.Tok start = m_t;
     expect("SELECT");
     if (!accept("ALL"))
       s.distinct = accept("DISTINCT");
@@ -1616,8 +1623,7 @@ class Translator
         for (int i = 0; i < s.items.size(); i++)
         {
           Item it = (Item)s.items.elementAt(i);
-          if (it.e.s.equals("*"))
-            throw error("SELECT * of " + (row.equals(":new.") ? "inserted" : "deleted") + " is not supported", start);
+          s.rowStar |= it.e.s.equals("*");
           it.e.s = rows(it.e.s, row);
         }
         s.where = rows(s.where, row);
