@@ -4,7 +4,9 @@ import java.util.Hashtable;
 
 import oracle.mtg.migration.MigrationStopException;
 import oracle.mtg.migrationServer.DataTypeMap;
+import oracle.mtg.migrationServer.Logging;
 import oracle.mtg.migrationServer.ServiceAccess;
+import oracle.mtg.plugin.server.ErrorReference;
 import oracle.mtg.sybase11.server.SybaseParserIntelligence;
 import oracle.mtg.sybase11.server.SybaseServiceImpl;
 import oracle.mtg.sybase11.server.SybaseServiceLocator;
@@ -107,13 +109,25 @@ public class SybaseParser
     {
       if (m_stop != null)
         throw m_stop;
-      throw e;
+      throw logged(e, kind, dbId, name, sourceId);
     }
     catch (Throwable e)
     {
       String msg = "internal error: " + e;
-      throw translator != null ? translator.error(msg) : new ParseException(msg, 1, 1);
+      throw logged(translator != null ? translator.error(msg) : new ParseException(msg, 1, 1), kind, dbId, name, sourceId);
     }
+  }
+
+  /**
+   * Logs the failure with an ErrorReference (1 procedure, 2 trigger, 3 view; database, object and
+   * row), so that opening the log entry shows the object's text at the failing row.
+   */
+  private ParseException logged(ParseException e, int kind, int dbId, String name, int sourceId)
+  {
+    m_serviceAccess.getLoggingService().writeErrorLog(name + ": " + e.getMessage(), e.getLine(), e.getColumn(),
+                                                      Logging.SCHEMA_OBJ_NONE, sourceId,
+                                                      new ErrorReference(kind, dbId, sourceId, e.getLine()));
+    return e;
   }
 
   /**
