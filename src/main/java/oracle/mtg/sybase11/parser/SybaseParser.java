@@ -195,15 +195,15 @@ public class SybaseParser
   }
 
   /**
-   * The Oracle name of a procedure run by EXEC, and whether it is made a function (its
-   * FUNCTION_PROCEDURE option): { name, "function" or null }. With mapFirst, the map translates
-   * the procedure first, unless it is done or being done.
+   * The Oracle name of a procedure run by EXEC and the signature of its translation (see
+   * signature()): { { name, return type or null }, { parameter, type of an added one or null }, ... }.
+   * With mapFirst, the map translates the procedure first, unless it is done or being done.
    */
-  String[] procedureName(String db, String owner, String name, boolean mapFirst) throws ParseException
+  String[][] procedureName(String db, String owner, String name, boolean mapFirst) throws ParseException
   {
     String key = ("exec " + db + "." + owner + "." + name).toLowerCase();
     if (m_names.get(key) != null)
-      return (String[])m_names.get(key);
+      return (String[][])m_names.get(key);
     int dbId = database(db);
     String[] found = find(dbId, owner, name, "P");
     String procOwner = found != null ? found[0] : owner != null ? owner : m_owner;
@@ -234,17 +234,47 @@ public class SybaseParser
     String mapped = found == null ? name : m_service.getMappedName(dbId, name, "P", m_oracleId);
     if (owner != null)
       mapped = m_service.getLogin(dbId, owner) + "." + mapped;
-    String[] options = null;
-    if (found != null)
+    int id = found == null ? -1 : m_intelligence.getSourceID("P", dbId, m_intelligence.getSourceOwnerID(dbId, procOwner), name);
+    String[][] result = found != null && m_map != null ? signature(dbId, procOwner, name, id) : null;
+    if (result == null)
     {
-      int id = m_intelligence.getSourceID("P", dbId, m_intelligence.getSourceOwnerID(dbId, procOwner), name);
-      options = m_service.getParseOptions(dbId, id, Translator.PROC);
+      // Not known: the call takes the arguments given, a function only by its FUNCTION_PROCEDURE option.
+      String[] options = found != null ? m_service.getParseOptions(dbId, id, Translator.PROC) : null;
+      boolean function = options != null && options[Translator.FUNCTION_PROCEDURE] != null
+        && options[Translator.FUNCTION_PROCEDURE].trim().equals("1");
+      result = new String[][] { { null, function ? "NUMBER" : null } };
     }
-    boolean function = options != null && options[Translator.FUNCTION_PROCEDURE] != null
-      && options[Translator.FUNCTION_PROCEDURE].trim().equals("1");
-    String[] result = { mapped, function ? "function" : null };
+    result[0][0] = mapped;
     m_names.put(key, result);
     return result;
+  }
+
+  /**
+   * The signature of the translation of procedure id, or null when its text cannot be read or
+   * translated. It is translated again with its own options by a parser without a map, which
+   * maps nothing and looks at no callee of its own (so a cycle of EXECs ends). The names it
+   * looks up count as dependencies of this object.
+   */
+  private String[][] signature(int dbId, String owner, String name, int id)
+  {
+    SybaseParser callee = new SybaseParser(m_serviceAccess);
+    callee.m_service = m_service;
+    callee.m_intelligence = m_intelligence;
+    callee.m_dbId = dbId;
+    callee.m_oracleId = m_oracleId;
+    callee.m_owner = owner;
+    try
+    {
+      Translator translator = new Translator(callee, Translator.PROC, name, callee.options(Translator.PROC, id),
+                                             m_service.getSQLText(dbId, id) + "\n");
+      translator.procedure();
+      return translator.signature();
+    }
+    catch (Exception e)
+    {
+      // The call is then written with the arguments the source gives.
+      return null;
+    }
   }
 
   /**

@@ -194,6 +194,7 @@ class Translator
   private int       m_loopNo = 0;
   private int       m_conds = 0;
   private Vector    m_hoist = null;
+  private Vector    m_sig = new Vector();
   private boolean   m_status, m_tran, m_ret, m_prefixed;
 
   Translator(SybaseParser env, int kind, String name, int[] options, String text) throws ParseException
@@ -548,12 +549,14 @@ class Translator
     // Assigned parameters: a local copy, IN OUT, or an extra IN OUT parameter (IN_OUT 0, 1, 2).
     StringBuffer copies = new StringBuffer();
     StringBuffer params = new StringBuffer();
+    m_sig.addElement(new String[] { null, function ? (cursorFunction ? pkg + ".rct" : "NUMBER") : null });
     for (int i = 0; i < m_params.size(); i++)
     {
       V p = (V)m_params.elementAt(i);
       String plain = p.type.indexOf('(') > 0 ? p.type.substring(0, p.type.indexOf('(')) : p.type;
       String mode = p.mode != null ? p.mode : (p.out || (p.assigned && m_opt[IN_OUT] == 1)) ? "IN OUT" : "IN";
       params.append(i == 0 ? "" : ", ").append(p.name).append(' ').append(mode).append(' ').append(plain);
+      m_sig.addElement(new String[] { p.name, p.mode != null ? p.type : null });
       if (p.dflt != null && mode.equals("IN"))
         params.append(" DEFAULT ").append(p.dflt);
       if (p.copied() && m_opt[IN_OUT] == 0)
@@ -561,6 +564,7 @@ class Translator
       if (p.copied() && m_opt[IN_OUT] == 2)
       {
         params.append(", ").append(p.name).append("_out IN OUT ").append(plain);
+        m_sig.addElement(new String[] { p.name + "_out", p.type });
         copies.append("  ").append(p.name).append("_out := ").append(p.name).append(";\n");
       }
     }
@@ -579,6 +583,15 @@ class Translator
       ? new NamedText(pkg, "CREATE OR REPLACE PACKAGE " + pkg + " AS\n  TYPE rct IS REF CURSOR;\nEND " + pkg + ";\n")
       : null;
     return new ParseReturnClass(new NamedText(m_name, b.toString()), pkgText, ddl());
+  }
+
+  /**
+   * After procedure(): { { null, return type or null }, { parameter, type or null }, ... }, the
+   * parameters in order, with the type of those the translation added (the caller passes a variable).
+   */
+  String[][] signature()
+  {
+    return (String[][])m_sig.toArray(new String[0][]);
   }
 
   /** CREATE TRIGGER ... ON table FOR INSERT, UPDATE, DELETE AS ... */
@@ -1147,30 +1160,47 @@ class Translator
     if (m_t.type != Lexer.ID)
       throw error("EXEC of " + (m_t.type == Lexer.EOF ? "nothing" : m_t.text) + " is not supported");
     String[] parts = dotted();
-    String[] callee = m_env.procedureName(parts[0], parts[1], parts[2], m_kind == PROC);
-    StringBuffer args = new StringBuffer();
-    boolean first = true;
-    while (first ? argStart() : acceptOp(","))
+    String[][] callee = m_env.procedureName(parts[0], parts[1], parts[2], m_kind == PROC);
+    Vector args = new Vector();
+    int positional = 0;
+    while (args.isEmpty() ? argStart() : acceptOp(","))
     {
-      first = false;
-      args.append(args.length() == 0 ? "" : ", ");
+      String arg = "";
       if (m_t.type == Lexer.VAR && isOp(peek(1), "="))
       {
-        args.append(plsqlName(next().text)).append(" => ");
+        arg = plsqlName(next().text) + " => ";
         next();
       }
+      else if (positional == args.size())
+        positional++;
       if (m_t.type == Lexer.ID && !is("NULL"))
-        args.append(quote(next().text));
+        arg += quote(next().text);
       else if (m_t.type == Lexer.VAR && (isKw(peek(1), "OUTPUT") || isKw(peek(1), "OUT")))
       {
-        args.append(assigned(next().text));
+        arg += assigned(next().text);
         next();
       }
       else
-        args.append(unary().s);
+        arg += unary().s;
+      args.addElement(arg);
     }
-    String call = callee[0] + (args.length() > 0 ? "(" + args + ")" : "");
-    if (callee[1] != null)
+    // A parameter the callee's translation added takes a variable of its own; the positional
+    // arguments fill the callee's parameters in order, and after a gap the rest are named.
+    StringBuffer b = new StringBuffer();
+    int used = 0;
+    boolean named = false;
+    for (int i = 1; i < callee.length; i++)
+    {
+      String value = callee[i][1] != null ? local(parts[2], callee[i][0], callee[i][1])
+        : !named && used < positional ? (String)args.elementAt(used++) : null;
+      named |= value == null;
+      if (value != null)
+        b.append(b.length() == 0 ? "" : ", ").append(named ? callee[i][0] + " => " : "").append(value);
+    }
+    for (int i = used; i < args.size(); i++)
+      b.append(b.length() == 0 ? "" : ", ").append(args.elementAt(i));
+    String call = callee[0][0] + (b.length() > 0 ? "(" + b + ")" : "");
+    if (callee[0][1] != null && callee[0][1].equals("NUMBER"))
     {
       if (rc == null)
       {
@@ -1181,10 +1211,20 @@ class Translator
     }
     else
     {
-      line(call + ";");
+      // A function returning a cursor: the cursor goes to a variable, the status is 0.
+      line((callee[0][1] != null ? local(parts[2], "rc1", callee[0][1]) + " := " : "") + call + ";");
       if (rc != null)
         line(rc + " := 0;");
     }
+  }
+
+  /** The variable proc_name of the type given, declared once, for what a callee returns. */
+  private String local(String proc, String name, String type)
+  {
+    String v = cut(proc + "_" + name);
+    if (!m_decls.contains(v + " " + type + ";"))
+      m_decls.addElement(v + " " + type + ";");
+    return v;
   }
 
   private boolean argStart()
@@ -1509,7 +1549,7 @@ class Translator
       p.param = true;
       p.mode = "OUT";
       p.type = it.e.col != null && table != null ? table + "." + it.e.col + "%TYPE"
-        : it.e.t == 'N' ? "NUMBER" : it.e.t == 'D' ? "DATE" : "VARCHAR2";
+        : it.e.t == 'N' ? "NUMBER" : it.e.t == 'D' ? "DATE" : "VARCHAR2(255)";
       m_vars.put(name.toLowerCase(), p);
       m_params.addElement(p);
       it.var = ref(name);
