@@ -13,8 +13,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
@@ -88,7 +90,6 @@ public class MigrationServer {
                 if (!hostExists)
                     for (int i = 0; i < HOST_TABLES.length; i++)
                         stmt.execute(HOST_TABLES[i]);
-                plugin.getUpgradeStatements(plugin.getVersion());
                 String[] create = plugin.getCreateStatements();
                 for (int i = 0; i < create.length; i++)
                     stmt.execute(create[i]);
@@ -147,6 +148,48 @@ public class MigrationServer {
     }
 
     /**
+     * Removes the installed plug-in as the host does: runs its drop statements and deletes what
+     * install registered for it (its source load mappings, its row and its project with the
+     * project's attributes).
+     */
+    public static void uninstall(DatabaseAccess dbAccess, PrintStream out) throws Exception {
+        Connection rcn = dbAccess.getRepositoryConnection();
+        try {
+            ResultSet rs = rcn.getMetaData().getTables(null, null, "MTG_PLUGINS", null);
+            boolean installed = rs.next() && installedVersion(rcn) != -1;
+            rs.close();
+            if (!installed) {
+                out.println("No plug-in is installed.");
+                return;
+            }
+            PreparedStatement stmt = rcn.prepareStatement("SELECT CLASS_NAME FROM MTG_PLUGINS WHERE DB_TYPE = ?");
+            stmt.setInt(1, DB_TYPE);
+            rs = stmt.executeQuery();
+            rs.next();
+            PluginIntegration plugin = getPlugin(rs.getString(1));
+            stmt.close();
+            Statement drop = rcn.createStatement();
+            String[] statements = plugin.getDropStatements();
+            for (int i = 0; i < statements.length; i++)
+                drop.execute(statements[i]);
+            drop.close();
+            String[] deletes = {
+                "DELETE FROM MTG_PROJECT_ATTRIBUTES WHERE PROJECT_ID IN (SELECT PROJECT_ID FROM MTG_PROJECTS WHERE DB_TYPE = ?)",
+                "DELETE FROM MTG_PROJECTS WHERE DB_TYPE = ?", "DELETE FROM MTG_SOURCE_LOAD WHERE DB_TYPE = ?",
+                "DELETE FROM MTG_PLUGINS WHERE DB_TYPE = ?" };
+            for (int i = 0; i < deletes.length; i++) {
+                stmt = rcn.prepareStatement(deletes[i]);
+                stmt.setInt(1, DB_TYPE);
+                stmt.executeUpdate();
+                stmt.close();
+            }
+            out.println("Removed " + plugin.getLabel() + " " + plugin.getDisplayableVersion());
+        } finally {
+            dbAccess.releaseRepositoryConnection(rcn);
+        }
+    }
+
+    /**
      * The services of the installed plug-in's project, its type mappings registered.
      */
     public static ServiceAccess open(DatabaseAccess dbAccess) throws Exception {
@@ -174,6 +217,23 @@ public class MigrationServer {
         return (PluginIntegration) Class.forName(className).getDeclaredConstructor().newInstance();
     }
 
+    /**
+     * Whether the repository holds a captured source model, which a new capture must not load
+     * again.
+     */
+    private static boolean captured(DatabaseAccess dbAccess) throws Exception {
+        Connection rcn = dbAccess.getRepositoryConnection();
+        try {
+            Statement stmt = rcn.createStatement();
+            ResultSet rs = stmt.executeQuery("SELECT COUNT(*) FROM SYBASE11_SYSDATABASES");
+            boolean captured = rs.next() && rs.getInt(1) > 0;
+            stmt.close();
+            return captured;
+        } finally {
+            dbAccess.releaseRepositoryConnection(rcn);
+        }
+    }
+
     private static int installedVersion(Connection rcn) throws SQLException {
         PreparedStatement stmt = rcn.prepareStatement("SELECT VERSION FROM MTG_PLUGINS WHERE DB_TYPE = ?");
         stmt.setInt(1, DB_TYPE);
@@ -188,7 +248,8 @@ public class MigrationServer {
     /**
      * Goes through a capture wizard's pages as a user does: fills the entries of each page, found
      * by their names (Migrate), with the values, and goes on to the next page while the values
-     * reach it. Returns the last page filled.
+     * reach it. Returns the last page filled. A list that lacks an item the values name throws
+     * an IllegalArgumentException naming each such item.
      */
     public static Component fillPages(Migrate wizard, MigrationApp app, Hashtable values) throws Exception {
         Component filled = null;
@@ -215,9 +276,12 @@ public class MigrationServer {
         if (value instanceof String[] && component instanceof JList) {
             JList list = (JList) component;
             list.clearSelection();
+            List missing = new ArrayList(Arrays.asList((String[]) value));
             for (int i = 0; i < list.getModel().getSize(); i++)
-                if (Arrays.asList((String[]) value).contains(String.valueOf(list.getModel().getElementAt(i))))
+                if (missing.remove(String.valueOf(list.getModel().getElementAt(i))))
                     list.addSelectionInterval(i, i);
+            if (!missing.isEmpty())
+                throw new IllegalArgumentException("The " + component.getName() + " page does not list " + String.join(", ", missing));
             return true;
         }
         boolean filled = false;
@@ -231,7 +295,7 @@ public class MigrationServer {
 
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.out.println("usage: install | capture <dsn> <user> <password> <database>... | capture <folder> | truncate [<folder>] | tree | map | script <folder>");
+            System.out.println("usage: install | uninstall | capture <dsn> <user> <password> <database>... | capture <folder> | truncate [<folder>] | tree | map | script <folder>");
             System.exit(2);
         }
         DatabaseAccess dbAccess = new DatabaseAccess(getRepositoryUrl());
@@ -239,6 +303,8 @@ public class MigrationServer {
         try {
             if (command.equals("install")) {
                 install(dbAccess, System.getProperty("mtg.plugin", "oracle.mtg.sybase11.Sybase11"), System.out);
+            } else if (command.equals("uninstall")) {
+                uninstall(dbAccess, System.out);
             } else if (command.equals("map")) {
                 ServiceAccess services = open(dbAccess);
                 new oracle.mtg.sybase11.server.SybaseSourceModelMap(services).mapSourceModel(services.getProjectService().getProjectId());
@@ -251,6 +317,10 @@ public class MigrationServer {
                 // The capture class's pages, filled as a user does: the root folder of a
                 // disconnected capture, or the login and the databases of a connected one.
                 open(dbAccess);
+                if (command.equals("capture") && captured(dbAccess)) {
+                    System.out.println("The repository holds a captured source model: run truncate first.");
+                    return;
+                }
                 Hashtable values = new Hashtable();
                 if (args.length == 2) {
                     values.put(Migrate.DISCONNECTED, Boolean.TRUE);
@@ -266,7 +336,12 @@ public class MigrationServer {
                 }
                 Migrate wizard = (Migrate) Class.forName(getPlugin(System.getProperty("mtg.plugin", "oracle.mtg.sybase11.Sybase11"))
                     .getCaptureClass()).getDeclaredConstructor().newInstance();
-                fillPages(wizard, MigrationApp.APP, values);
+                try {
+                    fillPages(wizard, MigrationApp.APP, values);
+                } catch (IllegalArgumentException e) {
+                    System.out.println(e.getMessage() + ": the capture did not run.");
+                    return;
+                }
                 if (command.equals("truncate"))
                     wizard.truncate(MigrationApp.APP);
                 else if (!wizard.finish(MigrationApp.APP))

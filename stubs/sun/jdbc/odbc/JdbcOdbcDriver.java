@@ -1,10 +1,11 @@
 /*
  * Stand-in for the JDBC-ODBC bridge (sun.jdbc.odbc.JdbcOdbcDriver) and, behind it, the Sybase 11
  * server and its ODBC driver. A data source jdbc:odbc:<DSN> is mapped to the JDBC URL of the
- * setting odbc.<DSN>.url. Without it the DSN is an in-memory H2 database of its own name, in
- * MSSQLServer mode, which is created on first use with the server's admin login (settings
- * odbc.admin.user, default sa, and odbc.admin.password, default sybase) and seeded from the
- * Sybase catalog script sun/jdbc/odbc/sybase11.sql and the function index_col.
+ * setting odbc.<DSN>.url. Without it only the data source pubs is known, any other is refused:
+ * pubs is an in-memory H2 database of that name, in MSSQLServer mode, which is created on first
+ * use with the server's admin login (settings odbc.admin.user, default sa, and
+ * odbc.admin.password, default sybase) and seeded from the Sybase catalog script
+ * sun/jdbc/odbc/sybase11.sql and the function index_col.
  */
 package sun.jdbc.odbc;
 
@@ -30,6 +31,7 @@ import java.util.logging.Logger;
 public class JdbcOdbcDriver implements Driver
 {
   private static final String URL_PREFIX = "jdbc:odbc:";
+  private static final String SEEDED_DSN = "pubs";
   // The interfaces whose objects are handed out wrapped, so that the metadata of every result
   // set reports Sybase type names.
   private static final Class[] WRAPPED = { Connection.class, Statement.class,
@@ -78,6 +80,8 @@ public class JdbcOdbcDriver implements Driver
     if (dsn.indexOf(';') != -1)
       dsn = dsn.substring(0, dsn.indexOf(';'));
     String target = System.getProperty("odbc." + dsn + ".url");
+    if (target == null && !dsn.equals(SEEDED_DSN))
+      throw new SQLException("[ODBC Driver Manager] Data source name not found: " + dsn, "IM002");
     if (target == null)
     {
       target = "jdbc:h2:mem:" + dsn

@@ -37,6 +37,19 @@ public class Sybase11Test {
     }
 
     @Test
+    public void uninstallDropsThePluginsTablesAndInstallAddsThemAnew() throws Exception {
+        TestRepository repo = new TestRepository();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        MigrationServer.uninstall(repo.dbAccess, new PrintStream(out, true));
+        assertEquals("0", repo.query("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME LIKE 'SYB%'"));
+        assertEquals("0", repo.query("SELECT COUNT(*) FROM MTG_SOURCE_LOAD"));
+        MigrationServer.uninstall(repo.dbAccess, new PrintStream(out, true));
+        assertEquals("Removed Sybase Adaptive Server 11 9.2.0.1.0\nNo plug-in is installed.\n", out.toString());
+        MigrationServer.install(repo.dbAccess, "oracle.mtg.sybase11.Sybase11", new PrintStream(out, true));
+        assertEquals("22", repo.query("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME LIKE 'SYB%'"));
+    }
+
+    @Test
     public void repositoryOfAnotherVersionIsRefused() throws Exception {
         TestRepository repo = new TestRepository();
         MigrationServer.install(repo.dbAccess, "oracle.mtg.sybase11.Sybase11", new PrintStream(new ByteArrayOutputStream()));

@@ -39,7 +39,6 @@ public class SybaseSourceModelLoadTest {
     public void wrongPasswordOrDsnEndsInSourceModelException() throws Exception {
         TestRepository repo = new TestRepository();
         String[][] sources = { { "pubs", "sa", "wrong" }, { "nosuchdsn", "sa", "sybase" } };
-        System.setProperty("odbc.nosuchdsn.url", "jdbc:h2:mem:nosuch;IFEXISTS=TRUE");
         for (int i = 0; i < sources.length; i++) {
             repo.setSource(sources[i][0], sources[i][1], sources[i][2]);
             SybaseServiceLocator.getServiceInstance(repo.services).setSourceODBCDataSource(sources[i][0]);

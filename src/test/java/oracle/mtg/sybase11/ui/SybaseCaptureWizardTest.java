@@ -3,27 +3,38 @@ package oracle.mtg.sybase11.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.sql.ResultSet;
 import java.util.Hashtable;
 
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 
+import oracle.mtg.migration.MigrationSQLException;
+import oracle.mtg.migrationServer.DatabaseAccess;
 import oracle.mtg.migrationServer.MigrationServer;
 import oracle.mtg.migrationUI.MigrationApp;
 import oracle.mtg.plugin.ui.Migrate;
 import oracle.mtg.sybase11.TestRepository;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The capture class's pages, filled by the host stand-in as a user does.
  */
 public class SybaseCaptureWizardTest {
+
+    @Rule
+    public TemporaryFolder m_folder = new TemporaryFolder();
 
     private TestRepository m_repo;
     private MigrationApp m_app;
@@ -97,5 +108,50 @@ public class SybaseCaptureWizardTest {
         assertTrue(((JTextArea) find(page, JTextArea.class)).getText().startsWith("Required source metadata files are not available."));
         assertEquals("0", m_repo.query("SELECT COUNT(*) FROM SYBASE11_SYSUSERS"));
         assertEquals("", attributes());
+    }
+
+    /**
+     * Runs a command of the start as the README does; what it printed.
+     */
+    private static String start(String command) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            MigrationServer.main(command.split(" "));
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
+    }
+
+    private static String count(String table) throws Exception {
+        ResultSet rs = new DatabaseAccess(MigrationServer.getRepositoryUrl()).getRepositoryConnection().createStatement()
+            .executeQuery("SELECT COUNT(*) FROM " + table);
+        rs.next();
+        return rs.getString(1);
+    }
+
+    @Test
+    public void theStartRefusesAnUnknownDataSourceAMissingDatabaseAndASecondCapture() throws Exception {
+        System.setProperty("mtg.repository.url", "jdbc:hsqldb:file:" + m_folder.getRoot() + "/mtg;sql.syntax_ora=true");
+        try {
+            start("install");
+            try {
+                start("capture NOSUCH sa sybase pubs2");
+                fail("an unknown data source was captured");
+            } catch (MigrationSQLException expected) {
+                assertTrue(expected.getMessage(), expected.getMessage().contains("Data source name not found: NOSUCH"));
+            }
+            assertTrue(start("capture pubs sa sybase nosuchdb pubs2").contains("The databases page does not list nosuchdb:"));
+            assertEquals("0", count("SYBASE11_SYSDATABASES"));
+            assertEquals("0", count("MTG_PROJECT_ATTRIBUTES"));
+            start("capture pubs sa sybase pubs2");
+            String keys = count("MTG_SYSIDXCOL");
+            assertTrue(start("capture pubs sa sybase pubs2").contains("run truncate first"));
+            assertEquals(keys, count("MTG_SYSIDXCOL"));
+        } finally {
+            System.clearProperty("mtg.repository.url");
+        }
     }
 }
