@@ -11,7 +11,7 @@ public class ParseDateTime {
     // Instance Variables.
     // ---------------------------------------------------------------------------------------
     //
-    private String datetimeLiteral;         // Sybase literal.
+    private String datetimeLiteral;         // Sybase literal, less its time once time() has run.
     /**
      * Read only when the date has no month name. Its characters 0 to 2 then pick DD, MM or RR for
      * each numeric part, so it needs at least three characters, e.g. "dmy".
@@ -88,7 +88,7 @@ public class ParseDateTime {
     //
     // migrateDateTime() : Returns migrated Sybase datetime literal as an Oracle TO_DATE string.
     // datetime()  : Parse method.
-    // time()  : Parse method.  NOTE: Don't really need to parse out the time.
+    // time()  : Parse method.  NOTE: The time is parsed out and dropped.
     // date()      : Parse method.
     // dateWithSeparator()         : Parse method.
     // yearCharacterMonthFollows() : Parse method.
@@ -151,16 +151,12 @@ public class ParseDateTime {
         // token after tok, because chPos already sits past tok.
         if (tok.getType() == NUM2 && (lookahead(1) == COLON || lookahead(1) == APM)) {  
             time();
-            // We don't want to print a space if at end of literal.
-            if (tok.getType() != STOP) outStr.append(" ");
             date();
             eat(STOP);
             outStr.append("')");
         } else {
             date();
-            // We don't want to print a space if at end of literal
-            if (tok.getType() != STOP) outStr.append(" ");
-            // time() appends and consumes nothing, so the mask ends with the date parts.
+            // time() appends nothing to the mask, so the mask ends with the date parts.
             time();
             // error() only prints, so the closing ') is appended even when tokens remain before
             // STOP.
@@ -182,7 +178,41 @@ public class ParseDateTime {
     //
     void time()
     {
-        // NOTE: There is no TO_DATE equivalent to time.  We will just drop it.
+        // NOTE: There is no TO_DATE equivalent to time.  We will just drop it: its tokens are
+        // consumed, and its text is cut from the literal with the whitespace before it.
+        if (tok.getType() != NUM2)
+            return;
+        // A token's value is the run of characters just read, so this is where it starts.
+        int timeStart = chPos - tok.getValue().length();
+        eat(NUM2);
+        if (tok.getType() == COLON) {
+            eat(COLON);
+            eat(NUM2);
+            if (tok.getType() == COLON) {
+                eat(COLON);
+                eat(NUM2);
+                // A fraction follows a period or a colon. It is skipped whatever its digit
+                // count, because three digits get no token type.
+                if (tok.getType() == COLON || tok.getValue().equals(".")) {
+                    eat(tok.getType());
+                    tok = getToken();
+                }
+            }
+        }
+        if (tok.getType() == APM)
+            eat(APM);
+        int timeEnd = chPos - tok.getValue().length();
+        while (timeStart > 0 && _isWhiteSpace(datetimeLiteral.charAt(timeStart - 1)))
+            timeStart--;
+        String dateText = datetimeLiteral.substring(0, timeStart)
+                          + datetimeLiteral.substring(timeEnd);
+        // Date first, date() has already copied the literal, so it is replaced in outStr. Time
+        // first, date() copies the shortened literal, and chPos moves back by the length cut.
+        int literalPos = outStr.indexOf(datetimeLiteral);
+        if (literalPos != -1)
+            outStr.replace(literalPos, literalPos + datetimeLiteral.length(), dateText);
+        chPos -= datetimeLiteral.length() - dateText.length();
+        datetimeLiteral = dateText;
     }
 
 
@@ -225,8 +255,9 @@ public class ParseDateTime {
             outStr.append("Jan 1 1900','");
             outStr.append("MON DD YYYY");
         } else if (tok.getType() == NUM4 && lookahead(1) == STOP) {
-            // The whole literal, including any time text, is copied verbatim as TO_DATE's first
-            // argument. Every branch below does the same and then builds the mask token by token.
+            // The whole literal is copied verbatim as TO_DATE's first argument, and time() later
+            // cuts any time out of it. Every branch below does the same and then builds the mask
+            // token by token.
             outStr.append(datetimeLiteral + "','");
             eat(NUM4);
             outStr.append("YYYY");
@@ -828,6 +859,11 @@ public class ParseDateTime {
             token.appendToValue(currentCh());
             advance_chPos(); 
             
+        } else if (currentCh() == ':') {
+            token.setType(COLON);
+            token.appendToValue(currentCh());
+            advance_chPos();
+
         } else if (Character.isDigit(currentCh())) {  
             // num
             token.appendToValue(currentCh());
@@ -884,7 +920,7 @@ public class ParseDateTime {
         } else if (Character.isLetter(currentCh())) { 
             // Month..
             token.setType(MONTH);    
-            // Any run of letters counts as a month here. The spelling is not checked.
+            // Any run of letters but AM or PM counts as a month here. The spelling is not checked.
             token.appendToValue(currentCh());
             advance_chPos(); 
 
@@ -892,6 +928,8 @@ public class ParseDateTime {
                 token.appendToValue(currentCh());
                 advance_chPos();
             }
+            if (token.getValue().equalsIgnoreCase("AM") || token.getValue().equalsIgnoreCase("PM"))
+                token.setType(APM);
         } else {
             // chPos is not advanced here, so the next call meets the same character again.
             error("getToken(int), Unexpected Character");
@@ -965,7 +1003,7 @@ public class ParseDateTime {
         // Check to see if char is one of our whitespace characters (i.e., blank, newline, tab.
         if ((ch == ' ') || (ch == '\t') || (ch == '\n') || (ch == '\r')) {
             // Only these four characters count as whitespace. Any other character that is not a
-            // digit, letter, separator or comma is reported by getToken(int).
+            // digit, letter, separator, comma or colon is reported by getToken(int).
             return true;
         } else {
             // Not whitespace
