@@ -33,7 +33,13 @@ public class SybaseScript implements DataMoveScript {
     private static final String DATETIME_MASK = "Mon DD YYYY HH:MI:SS:FF3AM";
 
     /**
-     * A text value can be longer than SQL*Loader's default field of 255 characters.
+     * bcp -c writes a smalldatetime, which has no seconds, as "Mar 15 2002  2:30PM".
+     */
+    private static final String SMALLDATETIME_MASK = "Mon DD YYYY HH:MIAM";
+
+    /**
+     * A text or image value can be longer than SQL*Loader's default field of 255 characters (bcp -c
+     * writes image and binary values as two hex digits a byte).
      */
     private static final int TEXT_LENGTH = 2000000;
 
@@ -54,19 +60,20 @@ public class SybaseScript implements DataMoveScript {
         PrintWriter exports = new PrintWriter(new FileWriter(new File(folder, EXPORT_SCRIPT)));
         try {
             exports.println("#!/bin/sh");
-            exports.println("# Exports the rows of the captured tables of ODBC data source "
-                            + service.getSourceODBCDataSource() + " into data files");
+            exports.println("# Exports the rows of the captured tables"
+                            + option(" of ODBC data source ", service.getSourceODBCDataSource()) + " into data files");
             for (int i = 0; dbs != null && i < dbs.length; i++) {
                 Table[] tables = service.getTables(dbs[i].id);
+                UserType[] userTypes = service.getUserTypes(dbs[i].id);
                 for (int j = 0; j < tables.length; j++) {
                     String file = dbs[i].value + "_" + tables[j].owner + "_" + tables[j].name;
                     exports.println("bcp " + dbs[i].value + "." + tables[j].owner + "." + tables[j].name
                                     + " out " + file + ".dat -c -t \"" + FIELD_END + "\" -r \"\\n\""
-                                    + " -U " + service.getSourceUsername() + " -P " + service.getSourcePassword()
-                                    + " -S " + service.getSourceODBCDataSource());
+                                    + option(" -U ", service.getSourceUsername()) + option(" -P ", service.getSourcePassword())
+                                    + option(" -S ", service.getSourceODBCDataSource()));
                     writeControlFile(new File(folder, file + ".ctl"), file + ".dat",
                                      service.getLogin(dbs[i].id, tables[j].owner) + "." + tables[j].name,
-                                     service.getTableColumns(dbs[i].id, tables[j].id));
+                                     service.getTableColumns(dbs[i].id, tables[j].id), userTypes);
                 }
             }
         } finally {
@@ -75,8 +82,16 @@ public class SybaseScript implements DataMoveScript {
         new File(folder, EXPORT_SCRIPT).setExecutable(true);
     }
 
-    private void writeControlFile(File controlFile, String dataFile, String oracleTable, Column[] columns)
-        throws IOException {
+    /**
+     * The text followed by the value, or nothing when the project holds no value (a capture from
+     * files knows no login or data source).
+     */
+    private static String option(String text, String value) {
+        return value == null || value.length() == 0 ? "" : text + value;
+    }
+
+    private void writeControlFile(File controlFile, String dataFile, String oracleTable, Column[] columns,
+                                  UserType[] userTypes) throws IOException {
         PrintWriter ctl = new PrintWriter(new FileWriter(controlFile));
         try {
             ctl.println("LOAD DATA");
@@ -87,10 +102,18 @@ public class SybaseScript implements DataMoveScript {
             ctl.println("(");
             for (int i = 0; i < columns.length; i++) {
                 String field = columns[i].name;
-                if (columns[i].dataType.equalsIgnoreCase("datetime"))
+                String type = columns[i].dataType;
+                for (int j = 0; j < userTypes.length; j++)
+                    if (userTypes[j].type.equals(type))
+                        type = userTypes[j].baseType;
+                if (type.equalsIgnoreCase("datetime"))
                     field += " TIMESTAMP \"" + DATETIME_MASK + "\"";
-                else if (columns[i].dataType.equalsIgnoreCase("text"))
+                else if (type.equalsIgnoreCase("smalldatetime"))
+                    field += " TIMESTAMP \"" + SMALLDATETIME_MASK + "\"";
+                else if (type.equalsIgnoreCase("text") || type.equalsIgnoreCase("image"))
                     field += " CHAR(" + TEXT_LENGTH + ")";
+                else if (type.equalsIgnoreCase("binary") || type.equalsIgnoreCase("varbinary"))
+                    field += " CHAR(" + 2 * columns[i].size + ")";
                 ctl.println("  " + field + (i < columns.length - 1 ? "," : ""));
             }
             ctl.println(")");

@@ -28,7 +28,7 @@ public class Sybase11DisconnSourceModelLoadTest {
         return folders;
     }
 
-    private static TestRepository load() throws Exception {
+    static TestRepository load() throws Exception {
         TestRepository repo = new TestRepository();
         new Sybase11DisconnSourceModelLoad(repo.services).loadSourceModel(folders("capture"));
         return repo;

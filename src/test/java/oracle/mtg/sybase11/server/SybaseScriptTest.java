@@ -1,6 +1,7 @@
 package oracle.mtg.sybase11.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,5 +37,18 @@ public class SybaseScriptTest {
         assertEquals(columns, ctl.substring(ctl.indexOf("(\n") + 2, ctl.lastIndexOf(")")).trim()
             .replaceAll(" TIMESTAMP \"[^\"]*\"", "").replaceAll("\\s+", ""));
         assertEquals(7, folder.list((dir, name) -> name.endsWith(".ctl")).length);
+        assertTrue(new String(Files.readAllBytes(new File(folder, "pubs2_dbo_sales.ctl").toPath()))
+            .contains("\n  date TIMESTAMP \"Mon DD YYYY HH:MIAM\",\n"));
+        assertTrue(new String(Files.readAllBytes(new File(folder, "pubs2_mary_au_pix.ctl").toPath()))
+            .contains("\n  pic CHAR(2000000),\n"));
+    }
+
+    @Test
+    public void aDisconnectedCaptureExportsWithoutLoginOrDataSource() throws Exception {
+        File folder = m_folder.getRoot();
+        new SybaseScript().writeScripts(Sybase11DisconnSourceModelLoadTest.load().services, folder);
+        assertEquals("#!/bin/sh\n# Exports the rows of the captured tables into data files\n"
+            + "bcp pubs2.dbo.authors out pubs2_dbo_authors.dat -c -t \"|\" -r \"\\n\"\n",
+            new String(Files.readAllBytes(new File(folder, SybaseScript.EXPORT_SCRIPT).toPath())));
     }
 }
