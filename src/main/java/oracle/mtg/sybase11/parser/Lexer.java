@@ -20,22 +20,22 @@ class Lexer
   static final int OP     = 8;   // operator or punctuation
 
   /**
-   * One token. up is the text in upper case, for keyword tests.
+   * One token. upperText is the text in upper case, for keyword tests.
    */
-  static class Tok
+  static class Token
   {
     int    type;
     String text;
-    String up;
+    String upperText;
     int    line;
     int    col;
     Vector comments;
 
-    Tok(int type, String text, int line, int col, Vector comments)
+    Token(int type, String text, int line, int col, Vector comments)
     {
       this.type = type;
       this.text = text;
-      this.up = text.toUpperCase();
+      this.upperText = text.toUpperCase();
       this.line = line;
       this.col = col;
       this.comments = comments;
@@ -108,7 +108,7 @@ class Lexer
       int start = m_pos;
       if (m_pos >= m_text.length())
       {
-        toks.addElement(new Tok(EOF, "", line, col, comments));
+        toks.addElement(new Token(EOF, "", line, col, comments));
         return toks;
       }
       if (Character.isWhitespace(c))
@@ -216,7 +216,7 @@ class Lexer
           throw new ParseException("unexpected character '" + c + "'", line, col);
         skip(text.length());
       }
-      toks.addElement(new Tok(type, text, line, col, comments));
+      toks.addElement(new Token(type, text, line, col, comments));
       comments = new Vector();
     }
   }

@@ -19,9 +19,6 @@ import oracle.mtg.sybase11.server.SybaseSourceModelMap;
  */
 public class SybaseParser
 {
-  // The values of the seed row of SYB11_PARSE_OPTIONS_PREF, used when no row is found.
-  private static final int[] _sSEED_OPTIONS = { 0, 0, 0, 2, 0, 0, 1, 0, 1, 1, 0, 0, 0, 1, 0, 1 };
-
   private ServiceAccess            m_serviceAccess;
   private SybaseServiceImpl        m_service = null;
   private SybaseSourceModelMap     m_map = null;
@@ -135,19 +132,10 @@ public class SybaseParser
    */
   private int[] options(int kind, int sourceId)
   {
-    int[] options = (int[])_sSEED_OPTIONS.clone();
     String[] row = m_service.getParseOptions(m_dbId, sourceId, kind);
-    for (int i = 3; row != null && i < options.length && i < row.length; i++)
-    {
-      try
-      {
-        // A type-wide save stores its values with a trailing blank.
-        if (row[i] != null)
-          options[i] = Integer.parseInt(row[i].trim());
-      }
-      catch (NumberFormatException e)
-      { /* keep the seed value */ }
-    }
+    int[] options = new int[row.length];
+    for (int i = 3; i < row.length; i++)
+      options[i] = Integer.parseInt(row[i]);
     return options;
   }
 
@@ -222,10 +210,6 @@ public class SybaseParser
       {
         throw new ParseException("procedure " + name + " failed: " + e.getMessage());
       }
-      catch (RuntimeException e)
-      {
-        // Outside a mapping run the map has no pick list; the procedure is then taken as it is.
-      }
       catch (Exception e)
       {
         throw new ParseException("procedure " + name + " failed: " + e.getMessage());
@@ -282,13 +266,7 @@ public class SybaseParser
    */
   String dataType(String name, int length, int scale)
   {
-    String base = null;
-    try
-    {
-      base = DataTypeMap.dataTypeLookUp(name);
-    }
-    catch (RuntimeException e)
-    { /* not a system type */ }
+    String base = DataTypeMap.dataTypeLookUp(name);
     String type = base != null ? m_service.mapType(name, length, scale) : m_service.mapUserDefinedType(name);
     return type != null ? type : name;
   }

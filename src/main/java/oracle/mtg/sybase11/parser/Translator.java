@@ -93,16 +93,16 @@ class Translator
     "ascii ASCII N", "char CHR S", "soundex SOUNDEX S" };
 
   /** A variable or parameter. */
-  static class V
+  static class Variable
   {
     String  name;       // PL/SQL name
     String  type;       // mapped Oracle type, with length
-    char    t;          // S string, N number, D date, ? other
+    char    kind;       // S string, N number, D date, ? other
     boolean param;
     boolean out;        // OUTPUT parameter
     boolean assigned;
     String  mode;       // fixed parameter mode of a generated parameter, else null
-    String  dflt;
+    String  defaultValue;
 
     /** A parameter assigned in the body that IN_OUT handles. */
     boolean copied()
@@ -111,25 +111,25 @@ class Translator
     }
   }
 
-  /** A translated expression: text and type (S, N, D, B boolean, ? unknown). */
-  static class E
+  /** A translated expression: text and kind (S, N, D, B boolean, ? unknown). */
+  static class Expression
   {
-    String  s;
-    char    t;
+    String  text;
+    char    kind;
     String  raw;        // the value of a string literal
-    boolean nul;
-    boolean agg;
+    boolean nullLiteral;
+    boolean aggregate;
     String  col;        // column name of a column reference
 
-    E(String s, char t)
+    Expression(String text, char kind)
     {
-      this.s = s;
-      this.t = t;
+      this.text = text;
+      this.kind = kind;
     }
   }
 
   /** One entry of a FROM list. kind: 0 table, 1 inserted, 2 deleted, 3 temporary table. */
-  static class Tbl
+  static class FromTable
   {
     String src;
     String name;
@@ -146,26 +146,26 @@ class Translator
   /** One item of a select list. */
   static class Item
   {
-    E      e;
-    String alias;
-    String var;
+    Expression e;
+    String     alias;
+    String     var;
   }
 
   /** A parsed SELECT. */
   static class Sel
   {
-    Vector  items = new Vector();
-    Vector  from = new Vector();
-    boolean distinct;
-    boolean assign;
-    boolean sub;
-    boolean rowStar;    // SELECT * of inserted or deleted: its columns are not known
-    Tbl     into;
-    String  where;
-    String  group;
-    String  having;
-    String  tail = "";
-    String  order;
+    Vector    items = new Vector();
+    Vector    from = new Vector();
+    boolean   distinct;
+    boolean   assign;
+    boolean   sub;
+    boolean   rowStar;  // SELECT * of inserted or deleted: its columns are not known
+    FromTable into;
+    String    where;
+    String    group;
+    String    having;
+    String    tail = "";
+    String    order;
   }
 
   private SybaseParser m_env;
@@ -174,7 +174,7 @@ class Translator
   private int[]        m_opt;
   private Vector       m_toks;
   private int          m_pos = 0;
-  private Lexer.Tok    m_t;
+  private Lexer.Token  m_t;
 
   private Hashtable m_vars = new Hashtable();
   private Vector    m_params = new Vector();
@@ -204,7 +204,7 @@ class Translator
     m_name = name;
     m_opt = options;
     m_toks = Lexer.tokenize(text);
-    m_t = (Lexer.Tok)m_toks.elementAt(0);
+    m_t = (Lexer.Token)m_toks.elementAt(0);
     m_pending.addAll(m_t.comments);
   }
 
@@ -214,24 +214,24 @@ class Translator
     return error(msg, m_t);
   }
 
-  private static ParseException error(String msg, Lexer.Tok at)
+  private static ParseException error(String msg, Lexer.Token at)
   {
     return new ParseException(msg, at.line, at.col);
   }
 
   // ------------------------------------------------------------------ tokens
 
-  private Lexer.Tok peek(int n)
+  private Lexer.Token peek(int n)
   {
-    return (Lexer.Tok)m_toks.elementAt(Math.max(0, Math.min(m_pos + n, m_toks.size() - 1)));
+    return (Lexer.Token)m_toks.elementAt(Math.max(0, Math.min(m_pos + n, m_toks.size() - 1)));
   }
 
-  private Lexer.Tok next()
+  private Lexer.Token next()
   {
-    Lexer.Tok t = m_t;
+    Lexer.Token t = m_t;
     if (m_pos < m_toks.size() - 1)
     {
-      m_t = (Lexer.Tok)m_toks.elementAt(++m_pos);
+      m_t = (Lexer.Token)m_toks.elementAt(++m_pos);
       m_pending.addAll(m_t.comments);
     }
     return t;
@@ -239,7 +239,7 @@ class Translator
 
   private boolean is(String kw)
   {
-    return m_t.type == Lexer.ID && m_t.up.equals(kw);
+    return m_t.type == Lexer.ID && m_t.upperText.equals(kw);
   }
 
   private boolean isOp(String op)
@@ -247,12 +247,12 @@ class Translator
     return m_t.type == Lexer.OP && m_t.text.equals(op);
   }
 
-  private static boolean isKw(Lexer.Tok t, String kw)
+  private static boolean isKw(Lexer.Token t, String kw)
   {
-    return t.type == Lexer.ID && t.up.equals(kw);
+    return t.type == Lexer.ID && t.upperText.equals(kw);
   }
 
-  private static boolean isOp(Lexer.Tok t, String op)
+  private static boolean isOp(Lexer.Token t, String op)
   {
     return t.type == Lexer.OP && t.text.equals(op);
   }
@@ -308,14 +308,14 @@ class Translator
     return next().text;
   }
 
-  private boolean keyword(Lexer.Tok t)
+  private boolean keyword(Lexer.Token t)
   {
-    return t.type == Lexer.ID && _sKEYWORDS.indexOf(" " + t.up + " ") >= 0;
+    return t.type == Lexer.ID && _sKEYWORDS.indexOf(" " + t.upperText + " ") >= 0;
   }
 
   private boolean statementStart()
   {
-    return m_t.type == Lexer.EOF || (m_t.type == Lexer.ID && _sSTATEMENTS.indexOf(" " + m_t.up + " ") >= 0);
+    return m_t.type == Lexer.EOF || (m_t.type == Lexer.ID && _sSTATEMENTS.indexOf(" " + m_t.upperText + " ") >= 0);
   }
 
   // ------------------------------------------------------------------ output
@@ -420,17 +420,17 @@ class Translator
 
   // ------------------------------------------------------------------ variables
 
-  private V var(String name)
+  private Variable var(String name)
   {
     String key = name.toLowerCase();
-    V v = (V)m_vars.get(key);
+    Variable v = (Variable)m_vars.get(key);
     if (v == null)
     {
       // An undeclared variable is taken as it is.
-      v = new V();
+      v = new Variable();
       v.name = plsqlName(name);
       v.type = "VARCHAR2(255)";
-      v.t = '?';
+      v.kind = '?';
       m_vars.put(key, v);
     }
     return v;
@@ -454,13 +454,13 @@ class Translator
     return ref(name);
   }
 
-  private V declare(String name, boolean param) throws ParseException
+  private Variable declare(String name, boolean param) throws ParseException
   {
-    V v = new V();
+    Variable v = new Variable();
     v.name = plsqlName(name);
     v.param = param;
     v.type = type();
-    v.t = kindOf(v.type);
+    v.kind = kindOf(v.type);
     m_vars.put(name.toLowerCase(), v);
     return v;
   }
@@ -518,11 +518,11 @@ class Translator
     boolean paren = acceptOp("(");
     while (m_t.type == Lexer.VAR)
     {
-      V p = declare(next().text, true);
+      Variable p = declare(next().text, true);
       if (acceptOp("="))
       {
-        E d = unary();
-        p.dflt = (p.t == 'D' && d.raw != null) ? dateLit(d.raw) : d.s;
+        Expression d = unary();
+        p.defaultValue = (p.kind == 'D' && d.raw != null) ? dateLit(d.raw) : d.text;
       }
       p.out = accept("OUTPUT") || accept("OUT");
       m_params.addElement(p);
@@ -552,13 +552,13 @@ class Translator
     m_sig.addElement(new String[] { null, function ? (cursorFunction ? pkg + ".rct" : "NUMBER") : null });
     for (int i = 0; i < m_params.size(); i++)
     {
-      V p = (V)m_params.elementAt(i);
+      Variable p = (Variable)m_params.elementAt(i);
       String plain = p.type.indexOf('(') > 0 ? p.type.substring(0, p.type.indexOf('(')) : p.type;
       String mode = p.mode != null ? p.mode : (p.out || (p.assigned && m_opt[IN_OUT] == 1)) ? "IN OUT" : "IN";
       params.append(i == 0 ? "" : ", ").append(p.name).append(' ').append(mode).append(' ').append(plain);
       m_sig.addElement(new String[] { p.name, p.mode != null ? p.type : null });
-      if (p.dflt != null && mode.equals("IN"))
-        params.append(" DEFAULT ").append(p.dflt);
+      if (p.defaultValue != null && mode.equals("IN"))
+        params.append(" DEFAULT ").append(p.defaultValue);
       if (p.copied() && m_opt[IN_OUT] == 0)
         m_decls.insertElementAt("v_" + p.name + " " + p.type + " := " + p.name + ";", 0);
       if (p.copied() && m_opt[IN_OUT] == 2)
@@ -612,20 +612,20 @@ class Translator
     {
       if (!is("INSERT") && !is("UPDATE") && !is("DELETE"))
         throw err("INSERT, UPDATE or DELETE expected");
-      events.append(events.length() == 0 ? "" : " OR ").append(next().up);
+      events.append(events.length() == 0 ? "" : " OR ").append(next().upperText);
     } while (acceptOp(","));
     expect("AS");
     // inserted, deleted and their aliases name the new and the old row.
     for (int i = m_pos; i < m_toks.size() - 1; i++)
     {
-      Lexer.Tok t = (Lexer.Tok)m_toks.elementAt(i);
-      Lexer.Tok alias = (Lexer.Tok)m_toks.elementAt(i + 1);
+      Lexer.Token t = (Lexer.Token)m_toks.elementAt(i);
+      Lexer.Token alias = (Lexer.Token)m_toks.elementAt(i + 1);
       String row = isKw(t, "INSERTED") ? ":new" : isKw(t, "DELETED") ? ":old" : null;
       if (row != null)
       {
-        m_rows.put(t.up, row);
+        m_rows.put(t.upperText, row);
         if (alias.type == Lexer.ID && !keyword(alias))
-          m_rows.put(alias.up, row);
+          m_rows.put(alias.upperText, row);
       }
     }
     body();
@@ -760,7 +760,7 @@ class Translator
           b.append(key);
           continue;
         }
-        V v = (V)m_vars.get(key);
+        Variable v = (Variable)m_vars.get(key);
         if (c == VAR_S && !ddl && m_opt[VARIABLE_PREFIX] == 1)
         {
           b.append(m_name).append('.');
@@ -819,7 +819,7 @@ class Translator
   private void stmt() throws ParseException
   {
     comments(m_out);
-    Lexer.Tok t = m_t;
+    Lexer.Token t = m_t;
     if (t.type == Lexer.ID && isOp(peek(1), ":") && !keyword(t))
     {
       next();
@@ -834,7 +834,7 @@ class Translator
       return;
     if (t.type != Lexer.ID)
       throw err("statement expected");
-    String k = t.up;
+    String k = t.upperText;
     if (k.equals("SELECT"))
       selectStmt();
     else if (k.equals("INSERT"))
@@ -847,7 +847,7 @@ class Translator
       ifStmt();
     else if (k.equals("WHILE"))
       whileStmt();
-    else if (k.equals("BEGIN") && !(peek(1).type == Lexer.ID && peek(1).up.startsWith("TRAN")))
+    else if (k.equals("BEGIN") && !(peek(1).type == Lexer.ID && peek(1).upperText.startsWith("TRAN")))
     {
       next();
       stmts(true);
@@ -874,7 +874,7 @@ class Translator
     {
       next();
       next();
-      Tbl tb = tableRef(false);
+      FromTable tb = tableRef(false);
       if (tb.kind == 3)
         line("DELETE FROM " + tb.name + ";");
       else
@@ -957,20 +957,20 @@ class Translator
   private void condition(String head, String tail) throws ParseException
   {
     m_hoist = new Vector();
-    E c = expr();
+    Expression c = expr();
     Vector hoisted = m_hoist;
     m_hoist = null;
     if (hoisted.isEmpty() || head.equals("IF"))
     {
       for (int i = 0; i < hoisted.size(); i++)
         line((String)hoisted.elementAt(i));
-      line(head + " " + c.s + tail);
+      line(head + " " + c.text + tail);
       return;
     }
     line("LOOP");
     for (int i = 0; i < hoisted.size(); i++)
       line("  " + hoisted.elementAt(i));
-    line("  EXIT WHEN NOT (" + c.s + ");");
+    line("  EXIT WHEN NOT (" + c.text + ");");
   }
 
   private void returnStmt() throws ParseException
@@ -984,18 +984,18 @@ class Translator
   }
 
   /** An expression for PL/SQL, which takes no subquery. */
-  private String procedural(int subs, E e, String where) throws ParseException
+  private String procedural(int subs, Expression e, String where) throws ParseException
   {
     if (m_subs > subs)
       throw error("subquery in " + where + " is not supported");
-    return e.s;
+    return e.text;
   }
 
   /** PRINT and RAISERROR text: 'format' [, args] with %1! ... replaced. */
-  private E message(E fmt) throws ParseException
+  private Expression message(Expression fmt) throws ParseException
   {
     for (int n = 1; acceptOp(","); n++)
-      fmt = new E("REPLACE(" + fmt.s + ", '%" + n + "!', " + expr().s + ")", 'S');
+      fmt = new Expression("REPLACE(" + fmt.text + ", '%" + n + "!', " + expr().text + ")", 'S');
     return fmt;
   }
 
@@ -1003,12 +1003,13 @@ class Translator
   {
     next();
     int subs = m_subs;
-    E num = unary();
+    Expression num = unary();
     String code = "-20000";
-    if (num.t == 'N' && num.s.matches("\\d{1,9}"))
-      code = "-" + (20000 + Integer.parseInt(num.s) % 1000);
+    if (num.kind == 'N' && num.text.matches("\\d{1,9}"))
+      code = "-" + (20000 + Integer.parseInt(num.text) % 1000);
     acceptOp(",");
-    E msg = (m_t.type == Lexer.STR || m_t.type == Lexer.VAR) ? unary() : new E("'Error ' || " + num.s, 'S');
+    Expression msg = (m_t.type == Lexer.STR || m_t.type == Lexer.VAR) ? unary()
+      : new Expression("'Error ' || " + num.text, 'S');
     msg = message(msg);
     if (accept("WITH"))
       throw error("RAISERROR WITH ERRORDATA is not supported");
@@ -1017,9 +1018,9 @@ class Translator
 
   private void tranStmt() throws ParseException
   {
-    String k = next().up;
+    String k = next().upperText;
     boolean trigger = k.equals("ROLLBACK") && accept("TRIGGER");
-    if (m_t.type == Lexer.ID && (m_t.up.startsWith("TRAN") || is("WORK")))
+    if (m_t.type == Lexer.ID && (m_t.upperText.startsWith("TRAN") || is("WORK")))
       next();
     String name = null;
     if ((m_t.type == Lexer.ID && !statementStart()) || m_t.type == Lexer.VAR)
@@ -1122,7 +1123,7 @@ class Translator
     {
       if (m_t.type != Lexer.VAR)
         throw err("variable expected");
-      V v = declare(next().text, false);
+      Variable v = declare(next().text, false);
       m_decls.addElement(v.name + " " + v.type + ";");
     } while (acceptOp(","));
   }
@@ -1181,7 +1182,7 @@ class Translator
         next();
       }
       else
-        arg += unary().s;
+        arg += unary().text;
       args.addElement(arg);
     }
     // A parameter the callee's translation added takes a variable of its own; the positional
@@ -1238,7 +1239,7 @@ class Translator
   {
     next();
     next();
-    Tbl t = tableRef(false);
+    FromTable t = tableRef(false);
     expectOp("(");
     StringBuffer b = new StringBuffer();
     do
@@ -1267,7 +1268,7 @@ class Translator
         else if (accept("IDENTITY"))
           continue;
         else if (accept("DEFAULT"))
-          b.append(" DEFAULT ").append(unary().s);
+          b.append(" DEFAULT ").append(unary().text);
         else if (is("PRIMARY") || is("UNIQUE"))
           b.append(' ').append(key());
         else
@@ -1291,7 +1292,7 @@ class Translator
     return k;
   }
 
-  private void addDdl(Tbl t, String rest)
+  private void addDdl(FromTable t, String rest)
   {
     for (int i = 0; i < m_ddl.size(); i++)
       if (((NamedText)m_ddl.elementAt(i)).getName().equalsIgnoreCase(t.name))
@@ -1321,7 +1322,7 @@ class Translator
       expectOp("(");
       b.append(" VALUES (");
       do
-        b.append(expr().s);
+        b.append(expr().text);
       while (acceptOp(",") && b.append(", ") != null);
       expectOp(")");
       b.append(')');
@@ -1329,7 +1330,7 @@ class Translator
     else
     {
       boolean paren = acceptOp("(");
-      Lexer.Tok start = m_t;
+      Lexer.Token start = m_t;
       if (!is("SELECT"))
         throw err("VALUES or SELECT expected");
       Sel s = parseSel(false);
@@ -1345,7 +1346,7 @@ class Translator
   private void updateStmt() throws ParseException
   {
     next();
-    Tbl target = tableRef(false);
+    FromTable target = tableRef(false);
     expect("SET");
     Vector cols = new Vector();
     Vector values = new Vector();
@@ -1356,13 +1357,13 @@ class Translator
       String[] parts = dotted();
       cols.addElement(word(parts[2]));
       expectOp("=");
-      values.addElement(expr().s);
+      values.addElement(expr().text);
     } while (acceptOp(","));
     Vector from = new Vector();
     if (accept("FROM"))
       tables(from);
     String where = where();
-    Tbl self = self(target, from);
+    FromTable self = self(target, from);
     String others = others(from, self);
     StringBuffer b = new StringBuffer("UPDATE " + self.text() + " SET ");
     if (others == null)
@@ -1387,12 +1388,12 @@ class Translator
   {
     next();
     accept("FROM");
-    Tbl target = tableRef(false);
+    FromTable target = tableRef(false);
     Vector from = new Vector();
     if (accept("FROM"))
       tables(from);
     String where = where();
-    Tbl self = self(target, from);
+    FromTable self = self(target, from);
     String others = others(from, self);
     StringBuffer b = new StringBuffer("DELETE FROM " + self.text());
     if (others != null)
@@ -1411,15 +1412,15 @@ class Translator
       expect("OF");
       return "CURRENT OF " + ident();
     }
-    return expr().s;
+    return expr().text;
   }
 
   /** The FROM entry that names the target of UPDATE or DELETE, else the target itself. */
-  private static Tbl self(Tbl target, Vector from)
+  private static FromTable self(FromTable target, Vector from)
   {
     for (int i = 0; i < from.size(); i++)
     {
-      Tbl t = (Tbl)from.elementAt(i);
+      FromTable t = (FromTable)from.elementAt(i);
       if (target.src.equalsIgnoreCase(t.src) || target.src.equalsIgnoreCase(t.alias))
         return t;
     }
@@ -1427,12 +1428,12 @@ class Translator
   }
 
   /** The other tables of a FROM list, inserted and deleted left out; null when none. */
-  private static String others(Vector from, Tbl self)
+  private static String others(Vector from, FromTable self)
   {
     StringBuffer b = new StringBuffer();
     for (int i = 0; i < from.size(); i++)
     {
-      Tbl t = (Tbl)from.elementAt(i);
+      FromTable t = (FromTable)from.elementAt(i);
       if (t != self && t.kind != 1 && t.kind != 2)
         b.append(b.length() == 0 ? "" : ", ").append(t.text());
     }
@@ -1451,7 +1452,7 @@ class Translator
 
   private void selectStmt() throws ParseException
   {
-    Lexer.Tok start = m_t;
+    Lexer.Token start = m_t;
     Sel s = parseSel(true);
     if (s.rowStar)
       throw error("SELECT * of inserted or deleted is not supported", start);
@@ -1477,7 +1478,7 @@ class Translator
       if (m_opt[RESULT_SET] == 0)
       {
         rc = "rc" + (++m_rc);
-        V p = new V();
+        Variable p = new Variable();
         p.name = rc;
         p.param = true;
         p.mode = "IN OUT";
@@ -1497,7 +1498,7 @@ class Translator
       for (int i = 0; i < s.items.size(); i++)
       {
         Item it = (Item)s.items.elementAt(i);
-        line(it.var + " := " + it.e.s + ";");
+        line(it.var + " := " + it.e.text + ";");
       }
       return;
     }
@@ -1512,7 +1513,7 @@ class Translator
     {
       Item it = (Item)s.items.elementAt(i);
       into.append(i == 0 ? "" : ", ").append(it.var);
-      aggregates &= it.e.agg;
+      aggregates &= it.e.aggregate;
     }
     // The INTO targets are written without the object name.
     String q = sql(text(s, false, "\u0007")).replace("\u0007", into) + ";";
@@ -1534,22 +1535,22 @@ class Translator
   private void outputSel(Sel s) throws ParseException
   {
     String table = null;
-    if (s.from.size() == 1 && ((Tbl)s.from.elementAt(0)).kind == 0)
-      table = ((Tbl)s.from.elementAt(0)).bare;
+    if (s.from.size() == 1 && ((FromTable)s.from.elementAt(0)).kind == 0)
+      table = ((FromTable)s.from.elementAt(0)).bare;
     for (int i = 0; i < s.items.size(); i++)
     {
       Item it = (Item)s.items.elementAt(i);
-      if (it.e.s.endsWith("*"))
+      if (it.e.text.endsWith("*"))
         throw error("SELECT * cannot be returned in output arguments");
       String name = it.alias != null ? it.alias : it.e.col != null ? it.e.col : "col" + (i + 1);
       while (m_vars.get(name.toLowerCase()) != null)
         name = name + "_" + (i + 1);
-      V p = new V();
+      Variable p = new Variable();
       p.name = name;
       p.param = true;
       p.mode = "OUT";
       p.type = it.e.col != null && table != null ? table + "." + it.e.col + "%TYPE"
-        : it.e.t == 'N' ? "NUMBER" : it.e.t == 'D' ? "DATE" : "VARCHAR2(255)";
+        : it.e.kind == 'N' ? "NUMBER" : it.e.kind == 'D' ? "DATE" : "VARCHAR2(255)";
       m_vars.put(name.toLowerCase(), p);
       m_params.addElement(p);
       it.var = ref(name);
@@ -1579,9 +1580,9 @@ class Translator
       StringBuffer b = new StringBuffer();
       do
       {
-        b.append(b.length() == 0 ? "" : ", ").append(expr().s);
+        b.append(b.length() == 0 ? "" : ", ").append(expr().text);
         if (is("ASC") || is("DESC"))
-          b.append(' ').append(next().up);
+          b.append(' ').append(next().upperText);
       } while (acceptOp(","));
       s.order = b.toString();
     }
@@ -1610,8 +1611,8 @@ class Translator
         it.var = assigned(name);
         next();
         it.e = expr();
-        if (var(name).t == 'D' && it.e.raw != null)
-          it.e = new E(dateLit(it.e.raw), 'D');
+        if (var(name).kind == 'D' && it.e.raw != null)
+          it.e = new Expression(dateLit(it.e.raw), 'D');
         s.assign = true;
       }
       else if ((m_t.type == Lexer.ID || m_t.type == Lexer.STR) && isOp(peek(1), "="))
@@ -1621,7 +1622,7 @@ class Translator
         it.e = expr();
       }
       else if (acceptOp("*"))
-        it.e = new E("*", '?');
+        it.e = new Expression("*", '?');
       else
       {
         it.e = expr();
@@ -1635,7 +1636,7 @@ class Translator
     if (accept("FROM"))
       tables(s.from);
     if (accept("WHERE"))
-      s.where = expr().s;
+      s.where = expr().text;
     if (accept("GROUP"))
     {
       expect("BY");
@@ -1643,19 +1644,19 @@ class Translator
         throw error("GROUP BY ALL is not supported");
       StringBuffer b = new StringBuffer();
       do
-        b.append(b.length() == 0 ? "" : ", ").append(expr().s);
+        b.append(b.length() == 0 ? "" : ", ").append(expr().text);
       while (acceptOp(","));
       s.group = b.toString();
     }
     if (accept("HAVING"))
-      s.having = expr().s;
+      s.having = expr().text;
     if (m_kind == TRIGGER)
     {
       // Bare columns of a select on inserted (or deleted) alone are the new (old) row's.
       String row = null;
       for (int i = 0; i < s.from.size(); i++)
       {
-        int kind = ((Tbl)s.from.elementAt(i)).kind;
+        int kind = ((FromTable)s.from.elementAt(i)).kind;
         row = (kind == 1 || kind == 2) && (i == 0 || row != null) ? (kind == 1 ? ":new." : ":old.") : null;
       }
       if (row != null)
@@ -1663,8 +1664,8 @@ class Translator
         for (int i = 0; i < s.items.size(); i++)
         {
           Item it = (Item)s.items.elementAt(i);
-          s.rowStar |= it.e.s.equals("*");
-          it.e.s = rows(it.e.s, row);
+          s.rowStar |= it.e.text.equals("*");
+          it.e.text = rows(it.e.text, row);
         }
         s.where = rows(s.where, row);
         s.group = rows(s.group, row);
@@ -1692,9 +1693,9 @@ class Translator
     for (int i = 0; i < s.items.size(); i++)
     {
       Item it = (Item)s.items.elementAt(i);
-      b.append(i == 0 ? "" : ", ").append(it.e.s);
+      b.append(i == 0 ? "" : ", ").append(it.e.text);
       String alias = it.alias;
-      if (alias == null && aliases && !it.e.s.endsWith("*"))
+      if (alias == null && aliases && !it.e.text.endsWith("*"))
         alias = it.e.col != null ? it.e.col : "col" + (i + 1);
       if (alias != null)
         b.append(' ').append(alias.matches("[A-Za-z_][A-Za-z0-9_$#]*") ? word(alias) : "\"" + alias + "\"");
@@ -1723,9 +1724,9 @@ class Translator
   }
 
   /** [db.][owner.]name, db..name or #temp, with an alias and lock hints when alias is true. */
-  private Tbl tableRef(boolean alias) throws ParseException
+  private FromTable tableRef(boolean alias) throws ParseException
   {
-    Tbl t = new Tbl();
+    FromTable t = new FromTable();
     if (m_t.type == Lexer.TEMP)
     {
       t.src = "#" + m_t.text;
@@ -1794,97 +1795,97 @@ class Translator
 
   // ------------------------------------------------------------------ expressions
 
-  private E expr() throws ParseException
+  private Expression expr() throws ParseException
   {
-    E a = and();
+    Expression a = and();
     while (accept("OR"))
-      a = new E(a.s + " OR " + and().s, 'B');
+      a = new Expression(a.text + " OR " + and().text, 'B');
     return a;
   }
 
-  private E and() throws ParseException
+  private Expression and() throws ParseException
   {
-    E a = not();
+    Expression a = not();
     while (accept("AND"))
-      a = new E(a.s + " AND " + not().s, 'B');
+      a = new Expression(a.text + " AND " + not().text, 'B');
     return a;
   }
 
-  private E not() throws ParseException
+  private Expression not() throws ParseException
   {
     if (accept("NOT"))
-      return new E("NOT " + not().s, 'B');
+      return new Expression("NOT " + not().text, 'B');
     return predicate();
   }
 
-  private E predicate() throws ParseException
+  private Expression predicate() throws ParseException
   {
     int subs = m_subs;
-    E p = predicate1();
+    Expression p = predicate1();
     if (m_hoist == null || m_subs == subs)
       return p;
     String v = "v_cond" + (++m_conds);
-    m_hoist.addElement("SELECT COUNT(*) INTO " + v + " FROM DUAL WHERE " + sql(p.s) + ";");
-    return new E(v + " > 0", 'B');
+    m_hoist.addElement("SELECT COUNT(*) INTO " + v + " FROM DUAL WHERE " + sql(p.text) + ";");
+    return new Expression(v + " > 0", 'B');
   }
 
-  private E predicate1() throws ParseException
+  private Expression predicate1() throws ParseException
   {
     if (accept("EXISTS"))
-      return new E("EXISTS " + subquery(), 'B');
-    E a = additive();
+      return new Expression("EXISTS " + subquery(), 'B');
+    Expression a = additive();
     boolean not = accept("NOT");
     if (m_t.type == Lexer.OP && " = <> != < > <= >= !< !> *= =* ".indexOf(" " + m_t.text + " ") >= 0 && !not)
     {
       String op = next().text;
       if (is("ANY") || is("ALL") || is("SOME"))
-        return new E(a.s + " " + (op.equals("!=") ? "<>" : op) + " " + next().up + " " + subquery(), 'B');
-      E b = additive();
-      if (b.nul || a.nul)
+        return new Expression(a.text + " " + (op.equals("!=") ? "<>" : op) + " " + next().upperText + " " + subquery(), 'B');
+      Expression b = additive();
+      if (b.nullLiteral || a.nullLiteral)
       {
-        E val = b.nul ? a : b;
+        Expression val = b.nullLiteral ? a : b;
         if (op.equals("="))
-          return new E(val.s + " IS NULL", 'B');
+          return new Expression(val.text + " IS NULL", 'B');
         if (op.equals("<>") || op.equals("!="))
-          return new E(val.s + " IS NOT NULL", 'B');
+          return new Expression(val.text + " IS NOT NULL", 'B');
       }
-      if (a.t == 'D' && b.raw != null)
-        b = new E(dateLit(b.raw), 'D');
-      if (b.t == 'D' && a.raw != null)
-        a = new E(dateLit(a.raw), 'D');
+      if (a.kind == 'D' && b.raw != null)
+        b = new Expression(dateLit(b.raw), 'D');
+      if (b.kind == 'D' && a.raw != null)
+        a = new Expression(dateLit(a.raw), 'D');
       if (op.equals("*="))
-        return new E(a.s + " = " + b.s + "(+)", 'B');
+        return new Expression(a.text + " = " + b.text + "(+)", 'B');
       if (op.equals("=*"))
-        return new E(a.s + "(+) = " + b.s, 'B');
+        return new Expression(a.text + "(+) = " + b.text, 'B');
       op = op.equals("!=") ? "<>" : op.equals("!<") ? ">=" : op.equals("!>") ? "<=" : op;
-      return new E(a.s + " " + op + " " + b.s, 'B');
+      return new Expression(a.text + " " + op + " " + b.text, 'B');
     }
     String n = not ? "NOT " : "";
     if (accept("LIKE"))
     {
-      E p = additive();
+      Expression p = additive();
       if (p.raw != null && p.raw.indexOf('[') >= 0)
-        return new E(ParseCheck.translateLike(a.s, p.raw, not), 'B');
-      String esc = accept("ESCAPE") ? " ESCAPE " + additive().s : "";
-      return new E(a.s + " " + n + "LIKE " + p.s + esc, 'B');
+        return new Expression(ParseCheck.translateLike(a.text, p.raw, not), 'B');
+      String esc = accept("ESCAPE") ? " ESCAPE " + additive().text : "";
+      return new Expression(a.text + " " + n + "LIKE " + p.text + esc, 'B');
     }
     if (accept("IN"))
     {
       if (isKw(peek(1), "SELECT"))
-        return new E(a.s + " " + n + "IN " + subquery(), 'B');
+        return new Expression(a.text + " " + n + "IN " + subquery(), 'B');
       expectOp("(");
       StringBuffer b = new StringBuffer();
       do
-        b.append(b.length() == 0 ? "" : ", ").append(expr().s);
+        b.append(b.length() == 0 ? "" : ", ").append(expr().text);
       while (acceptOp(","));
       expectOp(")");
-      return new E(a.s + " " + n + "IN (" + b + ")", 'B');
+      return new Expression(a.text + " " + n + "IN (" + b + ")", 'B');
     }
     if (accept("BETWEEN"))
     {
-      E lo = additive();
+      Expression lo = additive();
       expect("AND");
-      return new E(a.s + " " + n + "BETWEEN " + lo.s + " AND " + additive().s, 'B');
+      return new Expression(a.text + " " + n + "BETWEEN " + lo.text + " AND " + additive().text, 'B');
     }
     if (not)
       throw err("LIKE, IN or BETWEEN expected");
@@ -1892,7 +1893,7 @@ class Translator
     {
       n = accept("NOT") ? "NOT " : "";
       expect("NULL");
-      return new E(a.s + " IS " + n + "NULL", 'B');
+      return new Expression(a.text + " IS " + n + "NULL", 'B');
     }
     return a;
   }
@@ -1909,69 +1910,70 @@ class Translator
     return "(" + s + ")";
   }
 
-  private E additive() throws ParseException
+  private Expression additive() throws ParseException
   {
-    E a = multiplicative();
+    Expression a = multiplicative();
     while (m_t.type == Lexer.OP && "+-&|^".indexOf(m_t.text) >= 0)
     {
       String op = next().text;
-      E b = multiplicative();
-      if (op.equals("+") && (a.t == 'S' || b.t == 'S'))
-        a = new E(a.s + " || " + b.s, 'S');
+      Expression b = multiplicative();
+      if (op.equals("+") && (a.kind == 'S' || b.kind == 'S'))
+        a = new Expression(a.text + " || " + b.text, 'S');
       else if (op.equals("&"))
-        a = new E("BITAND(" + a.s + ", " + b.s + ")", 'N');
+        a = new Expression("BITAND(" + a.text + ", " + b.text + ")", 'N');
       else if (op.equals("|"))
-        a = new E("(" + a.s + " + " + b.s + " - BITAND(" + a.s + ", " + b.s + "))", 'N');
+        a = new Expression("(" + a.text + " + " + b.text + " - BITAND(" + a.text + ", " + b.text + "))", 'N');
       else if (op.equals("^"))
-        a = new E("(" + a.s + " + " + b.s + " - 2 * BITAND(" + a.s + ", " + b.s + "))", 'N');
+        a = new Expression("(" + a.text + " + " + b.text + " - 2 * BITAND(" + a.text + ", " + b.text + "))", 'N');
       else
-        a = new E(a.s + " " + op + " " + b.s, a.t == 'D' ? 'D' : 'N');
+        a = new Expression(a.text + " " + op + " " + b.text, a.kind == 'D' ? 'D' : 'N');
     }
     return a;
   }
 
-  private E multiplicative() throws ParseException
+  private Expression multiplicative() throws ParseException
   {
-    E a = unary();
+    Expression a = unary();
     while (m_t.type == Lexer.OP && "*/%".indexOf(m_t.text) >= 0)
     {
       String op = next().text;
-      E b = unary();
-      a = op.equals("%") ? new E("MOD(" + a.s + ", " + b.s + ")", 'N') : new E(a.s + " " + op + " " + b.s, 'N');
+      Expression b = unary();
+      a = op.equals("%") ? new Expression("MOD(" + a.text + ", " + b.text + ")", 'N')
+        : new Expression(a.text + " " + op + " " + b.text, 'N');
     }
     return a;
   }
 
-  private E unary() throws ParseException
+  private Expression unary() throws ParseException
   {
     if (acceptOp("-"))
-      return new E("-" + unary().s, 'N');
+      return new Expression("-" + unary().text, 'N');
     if (acceptOp("+"))
       return unary();
     if (acceptOp("~"))
-      return new E("(-1 - " + unary().s + ")", 'N');
+      return new Expression("(-1 - " + unary().text + ")", 'N');
     return primary();
   }
 
-  private E primary() throws ParseException
+  private Expression primary() throws ParseException
   {
-    Lexer.Tok t = m_t;
+    Lexer.Token t = m_t;
     switch (t.type)
     {
       case Lexer.NUM:
         next();
-        return new E(t.text, 'N');
+        return new Expression(t.text, 'N');
       case Lexer.HEX:
         next();
-        return new E("HEXTORAW('" + t.text + "')", '?');
+        return new Expression("HEXTORAW('" + t.text + "')", '?');
       case Lexer.STR:
         next();
-        E e = new E(quote(t.text), 'S');
+        Expression e = new Expression(quote(t.text), 'S');
         e.raw = t.text;
         return e;
       case Lexer.VAR:
         next();
-        return new E(ref(t.text), var(t.text).t);
+        return new Expression(ref(t.text), var(t.text).kind);
       case Lexer.GLOBAL:
         next();
         return global(t);
@@ -1981,27 +1983,27 @@ class Translator
         if (!t.text.equals("("))
           break;
         if (isKw(peek(1), "SELECT"))
-          return new E(subquery(), '?');
+          return new Expression(subquery(), '?');
         next();
-        E in = expr();
+        Expression in = expr();
         expectOp(")");
-        return new E("(" + in.s + ")", in.t);
+        return new Expression("(" + in.text + ")", in.kind);
       case Lexer.ID:
         if (accept("NULL"))
         {
-          E n = new E("NULL", '?');
-          n.nul = true;
+          Expression n = new Expression("NULL", '?');
+          n.nullLiteral = true;
           return n;
         }
         if (accept("USER"))
-          return new E("USER", 'S');
+          return new Expression("USER", 'S');
         if (is("UPDATE") && isOp(peek(1), "(") && m_kind == TRIGGER)
         {
           next();
           next();
           String col = ident();
           expectOp(")");
-          return new E("UPDATING(" + quote(col) + ")", 'B');
+          return new Expression("UPDATING(" + quote(col) + ")", 'B');
         }
         if (isOp(peek(1), "(") && !keyword(t))
         {
@@ -2016,28 +2018,28 @@ class Translator
     throw err("expression expected");
   }
 
-  private E global(Lexer.Tok t) throws ParseException
+  private Expression global(Lexer.Token t) throws ParseException
   {
     String name = t.text.toLowerCase();
     if (name.equals("rowcount"))
-      return new E("SQL%ROWCOUNT", 'N');
+      return new Expression("SQL%ROWCOUNT", 'N');
     if (name.equals("error"))
-      return new E("SQLCODE", 'N');
+      return new Expression("SQLCODE", 'N');
     if (name.equals("sqlstatus"))
     {
       m_status = true;
-      return new E("sqlstatus", 'N');
+      return new Expression("sqlstatus", 'N');
     }
     if (name.equals("trancount"))
     {
       m_tran |= m_opt[REPLICATE_TRANCOUNT] == 1;
-      return new E(m_tran ? "trancount" : "0", 'N');
+      return new Expression(m_tran ? "trancount" : "0", 'N');
     }
     throw error("unsupported global variable @@" + name, t);
   }
 
   /** A column: [[db.]owner.]table.column, alias.column, #temp.column, table.* or column. */
-  private E column() throws ParseException
+  private Expression column() throws ParseException
   {
     Vector parts = new Vector();
     boolean temp = m_t.type == Lexer.TEMP;
@@ -2054,7 +2056,7 @@ class Translator
         parts.addElement(ident());
     }
     String col = (String)parts.lastElement();
-    E e = new E(null, '?');
+    Expression e = new Expression(null, '?');
     if (!col.equals("*"))
     {
       col = word(col);
@@ -2062,12 +2064,12 @@ class Translator
     }
     if (parts.size() == 1)
     {
-      e.s = m_kind == TRIGGER ? COL + col + END : col;
+      e.text = m_kind == TRIGGER ? COL + col + END : col;
       return e;
     }
     String q = (String)parts.elementAt(parts.size() - 2);
     String low = q.toLowerCase();
-    Tbl t = (Tbl)m_tabs.get(temp ? "#" + low : low);
+    FromTable t = (FromTable)m_tabs.get(temp ? "#" + low : low);
     if (m_rows.get(q.toUpperCase()) != null && col.equals("*"))
       throw error(q + ".* is not supported");
     if (m_rows.get(q.toUpperCase()) != null)
@@ -2076,11 +2078,11 @@ class Translator
       q = tempName(q);
     else if (t != null && (t.alias == null || !t.alias.equalsIgnoreCase(q)))
       q = t.bare;
-    e.s = q + "." + col;
+    e.text = q + "." + col;
     return e;
   }
 
-  private E function(Lexer.Tok t) throws ParseException
+  private Expression function(Lexer.Token t) throws ParseException
   {
     String name = t.text.toLowerCase();
     if (name.equals("convert"))
@@ -2095,19 +2097,20 @@ class Translator
       accept("ALL");
     Vector args = new Vector();
     if (aggregate && name.equals("count") && acceptOp("*"))
-      args.addElement(new E("*", 'N'));
+      args.addElement(new Expression("*", 'N'));
     else if (!isOp(")"))
       do
         args.addElement(expr());
       while (acceptOp(","));
     expectOp(")");
     int n = args.size();
-    E a = n > 0 ? (E)args.elementAt(0) : null;
-    E b = n > 1 ? (E)args.elementAt(1) : null;
+    Expression a = n > 0 ? (Expression)args.elementAt(0) : null;
+    Expression b = n > 1 ? (Expression)args.elementAt(1) : null;
     if (aggregate && n == 1)
     {
-      E r = new E(name.toUpperCase() + "(" + distinct + a.s + ")", name.equals("count") || a.t == '?' ? 'N' : a.t);
-      r.agg = true;
+      Expression r = new Expression(name.toUpperCase() + "(" + distinct + a.text + ")",
+                                    name.equals("count") || a.kind == '?' ? 'N' : a.kind);
+      r.aggregate = true;
       return r;
     }
     for (int i = 0; i < _sSAME_ARGS.length; i++)
@@ -2117,36 +2120,36 @@ class Translator
       {
         StringBuffer s = new StringBuffer(f[1]).append('(');
         for (int j = 0; j < n; j++)
-          s.append(j == 0 ? "" : ", ").append(((E)args.elementAt(j)).s);
-        return new E(s.append(')').toString(), f[2].charAt(0));
+          s.append(j == 0 ? "" : ", ").append(((Expression)args.elementAt(j)).text);
+        return new Expression(s.append(')').toString(), f[2].charAt(0));
       }
     }
     if (name.equals("getdate") && n == 0)
-      return new E("SYSDATE", 'D');
+      return new Expression("SYSDATE", 'D');
     if ((name.equals("user_name") || name.equals("suser_name")) && n <= 1)
-      return new E("USER", 'S');
+      return new Expression("USER", 'S');
     if (name.equals("isnull") && n == 2)
-      return new E("NVL(" + a.s + ", " + b.s + ")", a.t == '?' ? b.t : a.t);
+      return new Expression("NVL(" + a.text + ", " + b.text + ")", a.kind == '?' ? b.kind : a.kind);
     if (name.equals("charindex") && n == 2)
-      return new E("INSTR(" + b.s + ", " + a.s + ")", 'N');
+      return new Expression("INSTR(" + b.text + ", " + a.text + ")", 'N');
     if (name.equals("replicate") && n == 2)
-      return new E("RPAD(" + a.s + ", LENGTH(" + a.s + ") * " + b.s + ", " + a.s + ")", 'S');
+      return new Expression("RPAD(" + a.text + ", LENGTH(" + a.text + ") * " + b.text + ", " + a.text + ")", 'S');
     if (name.equals("space") && n == 1)
-      return new E("RPAD(' ', " + a.s + ")", 'S');
+      return new Expression("RPAD(' ', " + a.text + ")", 'S');
     if (name.equals("right") && n == 2)
-      return new E("SUBSTR(" + a.s + ", -" + b.s + ")", 'S');
+      return new Expression("SUBSTR(" + a.text + ", -" + b.text + ")", 'S');
     if (name.equals("str") && n >= 1 && n <= 3)
-      return new E("LPAD(TO_CHAR(ROUND(" + a.s + ", " + (n == 3 ? ((E)args.elementAt(2)).s : "0") + ")), "
-        + (n >= 2 ? b.s : "10") + ")", 'S');
+      return new Expression("LPAD(TO_CHAR(ROUND(" + a.text + ", " + (n == 3 ? ((Expression)args.elementAt(2)).text : "0")
+        + ")), " + (n >= 2 ? b.text : "10") + ")", 'S');
     throw error("unsupported function " + name + " with " + n + " arguments", t);
   }
 
   /** convert(type, e [, style]) */
-  private E convert() throws ParseException
+  private Expression convert() throws ParseException
   {
     char to = kindOf(type());
     expectOp(",");
-    E e = expr();
+    Expression e = expr();
     int style = 0;
     if (acceptOp(","))
       style = number();
@@ -2161,16 +2164,18 @@ class Translator
     }
     // A style is only given for dates.
     if (to == 'S')
-      return new E(e.t == 'S' ? e.s : "TO_CHAR(" + e.s + (e.t == 'D' || style > 0 ? mask : "") + ")", 'S');
+      return new Expression(e.kind == 'S' ? e.text
+                            : "TO_CHAR(" + e.text + (e.kind == 'D' || style > 0 ? mask : "") + ")", 'S');
     if (to == 'N')
-      return new E(e.t == 'N' ? e.s : "TO_NUMBER(" + e.s + ")", 'N');
+      return new Expression(e.kind == 'N' ? e.text : "TO_NUMBER(" + e.text + ")", 'N');
     if (to == 'D')
-      return new E(e.raw != null ? dateLit(e.raw) : e.t == 'D' ? e.s : "TO_DATE(" + e.s + (style > 0 ? mask : "") + ")", 'D');
+      return new Expression(e.raw != null ? dateLit(e.raw) : e.kind == 'D' ? e.text
+                            : "TO_DATE(" + e.text + (style > 0 ? mask : "") + ")", 'D');
     return e;
   }
 
   /** datepart, dateadd, datediff */
-  private E date(String name) throws ParseException
+  private Expression date(String name) throws ParseException
   {
     String part = ident().toLowerCase();
     String[] p = null;
@@ -2180,24 +2185,24 @@ class Translator
     if (p == null)
       throw error("unsupported date part " + part);
     expectOp(",");
-    E a = expr();
-    E b = null;
+    Expression a = expr();
+    Expression b = null;
     if (!name.equals("datepart"))
     {
       expectOp(",");
       b = expr();
       if (b.raw != null)
-        b = new E(dateLit(b.raw), 'D');
+        b = new Expression(dateLit(b.raw), 'D');
     }
     if (a.raw != null && !name.equals("dateadd"))
-      a = new E(dateLit(a.raw), 'D');
+      a = new Expression(dateLit(a.raw), 'D');
     expectOp(")");
     if (name.equals("datepart"))
-      return new E("TO_NUMBER(TO_CHAR(" + a.s + ", '" + p[1] + "'))", 'N');
+      return new Expression("TO_NUMBER(TO_CHAR(" + a.text + ", '" + p[1] + "'))", 'N');
     if (name.equals("datediff"))
-      return new E("(" + p[2].replace("%a", a.s).replace("%b", b.s) + ")", 'N');
+      return new Expression("(" + p[2].replace("%a", a.text).replace("%b", b.text) + ")", 'N');
     if (name.equals("dateadd"))
-      return new E(p[3].replace("%n", a.s).replace("%d", b.s), 'D');
+      return new Expression(p[3].replace("%n", a.text).replace("%d", b.text), 'D');
     throw error("unsupported function " + name);
   }
 }

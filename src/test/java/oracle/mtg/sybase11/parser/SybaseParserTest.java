@@ -13,7 +13,6 @@ import oracle.mtg.oracleModel.server.OracleModelImpl;
 import oracle.mtg.sybase11.TestRepository;
 import oracle.mtg.sybase11.server.ObjectInfo;
 import oracle.mtg.sybase11.server.ParseCheck;
-import oracle.mtg.sybase11.server.SybaseServiceLocator;
 import oracle.mtg.sybase11.server.SybaseSourceModelMap;
 
 import org.junit.Before;
@@ -293,17 +292,16 @@ public class SybaseParserTest {
     @Test
     public void execPassesWhatTheCalleeTranslationAdded() throws Exception {
         TestRepository repo = TestRepository.captured();
-        String text = SybaseServiceLocator.getServiceInstance(repo.services).getSQLText(4, 143);
-        SybaseSourceModelMap map = new SybaseSourceModelMap(repo.services);
-        String report = new SybaseParser(repo.services).parseStoredProcedure(4, text.getBytes(), 900, "title_report", "sa", 143, map)
-            .getPvt().getText();
-        has(report, new String[] { "  author_count_rc1 author_count_pkg.rct;\n  byroyalty_rc1 byroyalty_pkg.rct;\n",
+        mapProcedures(repo, new int[] { 143 });
+        has(repo.services.getOracleModelService().find(143, 4, "SPR").text, new String[] {
+            "  author_count_rc1 author_count_pkg.rct;\n  byroyalty_rc1 byroyalty_pkg.rct;\n",
             "author_count(state, total, author_count_rc1);\n  rc := 0;", "byroyalty(100, byroyalty_rc1);" });
         // author_count a function (FUNCTION_PROCEDURE 1), byroyalty returning its cursor (RESULT_SET 1)
-        repo.execute("INSERT INTO SYB11_PARSE_OPTIONS_PREF VALUES (4, 141, 1, 1, 0, 0, 1, 0, 1, 1, 0, 0, 0, 1, 0, 1)");
-        repo.execute("INSERT INTO SYB11_PARSE_OPTIONS_PREF VALUES (4, 142, 1, 2, 0, 1, 1, 0, 1, 1, 0, 0, 0, 1, 0, 1)");
-        report = new SybaseParser(repo.services).parseStoredProcedure(4, text.getBytes(), 900, "title_report", "sa", 143, map)
-            .getPvt().getText();
-        has(report, new String[] { "rc := author_count(state, total, author_count_rc1);", "byroyalty_rc1 := byroyalty(100);" });
+        TestRepository options = TestRepository.captured();
+        options.execute("INSERT INTO SYB11_PARSE_OPTIONS_PREF VALUES (4, 141, 1, 1, 0, 0, 1, 0, 1, 1, 0, 0, 0, 1, 0, 1)");
+        options.execute("INSERT INTO SYB11_PARSE_OPTIONS_PREF VALUES (4, 142, 1, 2, 0, 1, 1, 0, 1, 1, 0, 0, 0, 1, 0, 1)");
+        mapProcedures(options, new int[] { 143 });
+        has(options.services.getOracleModelService().find(143, 4, "SPR").text, new String[] {
+            "rc := author_count(state, total, author_count_rc1);", "byroyalty_rc1 := byroyalty(100);" });
     }
 }

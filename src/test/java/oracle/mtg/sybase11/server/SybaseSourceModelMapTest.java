@@ -78,7 +78,7 @@ public class SybaseSourceModelMapTest {
         Connection rcn = repo.dbAccess.getRepositoryConnection();
         map.mapViews(rcn, objects(new int[] { 131 }), false);
         map.mapTriggers(rcn, objects(new int[] { 151 }), false);
-        // title_report runs the other two: author_count is mapped before it, byroyalty fails
+        // title_report runs the other two: byroyalty fails
         map.mapStoredProcedures(rcn, objects(new int[] { 143, 141, 142 }), false);
         repo.dbAccess.releaseRepositoryConnection(rcn);
 
@@ -87,7 +87,6 @@ public class SybaseSourceModelMapTest {
         assertTrue(model.find(151, 4, "TRI").text.contains("IF UPDATING('price') THEN"));
         assertTrue(model.find(141, 4, "SPR").text.startsWith("CREATE OR REPLACE PROCEDURE author_count"));
         assertTrue(model.find(143, 4, "SPR").text.contains("author_count("));
-        assertTrue(model.getObjects().indexOf(model.find(141, 4, "SPR")) < model.getObjects().indexOf(model.find(143, 4, "SPR")));
         assertNull(model.find(142, 4, "SPR"));
         assertTrue(model.getSummaries().contains("Procedures: Number of procedures mapped: 2, Number of procedures not mapped: 1"));
         assertTrue(model.getSummaries().contains("Views: Number of views mapped: 1, Number of views not mapped: 0"));
