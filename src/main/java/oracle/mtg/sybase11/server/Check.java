@@ -8,9 +8,6 @@ public final class Check {
     public String owner;
     public int id;
 
-    public Check() {
-    }
-
     public Check(String theName, String theOwner, int theId) {
         name = theName;
         owner = theOwner;

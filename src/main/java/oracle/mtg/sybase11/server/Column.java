@@ -9,9 +9,6 @@ public final class Column {
     public String dataType;
     public int size;
 
-    public Column() {
-    }
-
     public Column(String theName, int theId, String theDataType, int theSize) {
         name = theName;
         id = theId;

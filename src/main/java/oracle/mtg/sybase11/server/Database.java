@@ -7,9 +7,6 @@ public final class Database {
     public int id;
     public String name;
 
-    public Database() {
-    }
-
     public Database(int theId, String theName) {
         id = theId;
         name = theName;

@@ -10,9 +10,6 @@ public final class ForeignKey {
     public String creTable;
     public String refTable;
 
-    public ForeignKey() {
-    }
-
     public ForeignKey(int theId, String theName, String theOwner, String theCreTable, String theRefTable) {
         id = theId;
         name = theName;

@@ -7,9 +7,6 @@ public final class Group {
     public String name;
     public int uid;
 
-    public Group() {
-    }
-
     public Group(String theName, int theUid) {
         name = theName;
         uid = theUid;

@@ -10,9 +10,6 @@ public final class Index {
     public String table;
     public boolean unique;
 
-    public Index() {
-    }
-
     public Index(int theId, int theIndid, String theName, String theTable, boolean theUnique) {
         id = theId;
         indid = theIndid;

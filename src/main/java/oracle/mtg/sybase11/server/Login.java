@@ -9,9 +9,6 @@ public final class Login {
     public String accDate;
     public int suid;
 
-    public Login() {
-    }
-
     public Login(String theName, String theDbname, String theAccDate, int theSuid) {
         name = theName;
         dbname = theDbname;

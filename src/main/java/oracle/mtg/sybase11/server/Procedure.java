@@ -8,9 +8,6 @@ public final class Procedure {
     public String owner;
     public int id;
 
-    public Procedure() {
-    }
-
     public Procedure(String theName, String theOwner, int theId) {
         name = theName;
         owner = theOwner;

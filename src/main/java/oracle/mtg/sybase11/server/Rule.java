@@ -8,9 +8,6 @@ public final class Rule {
     public String owner;
     public int id;
 
-    public Rule() {
-    }
-
     public Rule(String theName, String theOwner, int theId) {
         name = theName;
         owner = theOwner;

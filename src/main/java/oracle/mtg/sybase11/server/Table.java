@@ -8,9 +8,6 @@ public final class Table {
     public String owner;
     public int id;
 
-    public Table() {
-    }
-
     public Table(String theName, String theOwner, int theId) {
         name = theName;
         owner = theOwner;

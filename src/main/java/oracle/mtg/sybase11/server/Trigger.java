@@ -8,9 +8,6 @@ public final class Trigger {
     public String name;
     public String owner;
 
-    public Trigger() {
-    }
-
     public Trigger(int theId, String theName, String theOwner) {
         id = theId;
         name = theName;

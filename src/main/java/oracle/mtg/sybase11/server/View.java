@@ -8,9 +8,6 @@ public final class View {
     public String name;
     public String owner;
 
-    public View() {
-    }
-
     public View(int theId, String theName, String theOwner) {
         id = theId;
         name = theName;

@@ -1,8 +1,11 @@
 package oracle.mtg.sybase11.ui;
 
 import java.awt.Color;
+import java.awt.GraphicsEnvironment;
 import java.util.ResourceBundle;
 
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultHighlighter;
@@ -22,11 +25,6 @@ public class SybaseGenerateErrorReference {
      */
     public static final String MARK = ">> ";
 
-    /**
-     * The text component shown last. Without a display it is printed instead of shown in a window.
-     */
-    private static JTextArea s_lastShown = null;
-
     public SybaseGenerateErrorReference() {
     }
 
@@ -42,14 +40,11 @@ public class SybaseGenerateErrorReference {
         show("5086", errRef);
     }
 
-    public static JTextArea getLastShown() {
-        return s_lastShown;
-    }
-
     /**
      * The object's text from the source model of the application's project, one row a line, the
-     * row the reference names (from 1) marked and selected. A failure to read the text is only
-     * printed, and nothing is shown.
+     * row the reference names (from 1) marked and selected, in a dialog titled by its string;
+     * without a display (headless) it is printed. A failure to read the text is only printed, and
+     * nothing is shown.
      */
     private void show(String titleKey, ErrorReference errRef) {
         ResourceBundle res = ResourceBundle.getBundle("oracle.mtg.sybase11.ui.SybaseUIRes");
@@ -89,8 +84,11 @@ public class SybaseGenerateErrorReference {
             }
             area.setCaretPosition(markStart);
         }
-        s_lastShown = area;
-        System.out.println(res.getString(titleKey) + ":");
-        System.out.println(area.getText());
+        if (GraphicsEnvironment.isHeadless()) {
+            System.out.println(res.getString(titleKey) + ":");
+            System.out.println(area.getText());
+        } else {
+            JOptionPane.showMessageDialog(null, new JScrollPane(area), res.getString(titleKey), JOptionPane.PLAIN_MESSAGE);
+        }
     }
 }

@@ -69,8 +69,8 @@ public class SybaseUserType extends WorkbenchSingleTreeNode implements MTGAccess
         // row.
         Hashtable infoTable = new Hashtable();
 
-        infoTable.put(m_res.getString(oracle.mtg.plugin.ui.ResConsts.SCALE_LENGTH) + ":", getPrecision());
-        infoTable.put(m_res.getString(oracle.mtg.plugin.ui.ResConsts.PRECISION) + ":", getScale());
+        infoTable.put(m_res.getString(oracle.mtg.plugin.ui.ResConsts.SCALE_LENGTH) + ":", getScale());
+        infoTable.put(m_res.getString(oracle.mtg.plugin.ui.ResConsts.PRECISION) + ":", getPrecision());
         infoTable.put(m_res.getString(oracle.mtg.plugin.ui.ResConsts.NULLS_ALLOWED), isNullAllowed());
 
         return textFieldPanel(infoTable);

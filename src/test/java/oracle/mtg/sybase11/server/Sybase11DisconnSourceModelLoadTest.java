@@ -35,17 +35,6 @@ public class Sybase11DisconnSourceModelLoadTest {
     }
 
     @Test
-    public void loadsMasterAndDatabaseFolders() throws Exception {
-        TestRepository repo = load();
-        assertEquals("1:master:2001-01-01 00:00,1:pubs2:2002-03-15 14:30",
-            repo.query("SELECT DB_ID || ':' || NAME || ':' || TO_CHAR(CRDATE, 'YYYY-MM-DD HH24:MI') FROM SYBASE11_SYSDATABASES ORDER BY DBID"));
-        assertEquals("1:sa:0a1b", repo.query("SELECT DB_ID || ':' || NAME || ':' || RAWTOHEX(PASSWORD) FROM SYBASE11_SYSLOGINS"));
-        assertEquals("4:authors:U ,4:byroyalty:P ", repo.query("SELECT DB_ID || ':' || NAME || ':' || TYPE FROM SYBASE11_SYSOBJECTS ORDER BY ID"));
-        assertEquals("create procedure byroyalty\nas select au_id from titleauthor", repo.query("SELECT TEXT FROM SYBASE11_SYSCOMMENTS WHERE DB_ID = 4 AND ID = 142"));
-        assertEquals("4:pubs2", repo.query("SELECT ID || ':' || VALUE FROM MTG_PROJECT_ATTRIBUTES WHERE NAME = 'SOURCE_DATABASE'"));
-    }
-
-    @Test
     public void rootWithoutMasterIsRefused() throws Exception {
         TestRepository repo = new TestRepository();
         try {

@@ -41,14 +41,11 @@ public class SybaseScriptTest {
             .contains("\n  date TIMESTAMP \"Mon DD YYYY HH:MIAM\",\n"));
         assertTrue(new String(Files.readAllBytes(new File(folder, "pubs2_mary_au_pix.ctl").toPath()))
             .contains("\n  pic CHAR(2000000),\n"));
-    }
-
-    @Test
-    public void aDisconnectedCaptureExportsWithoutLoginOrDataSource() throws Exception {
-        File folder = m_folder.getRoot();
-        new SybaseScript().writeScripts(Sybase11DisconnSourceModelLoadTest.load().services, folder);
+        // a capture from files knows no login or data source
+        File disconnected = m_folder.newFolder();
+        new SybaseScript().writeScripts(Sybase11DisconnSourceModelLoadTest.load().services, disconnected);
         assertEquals("#!/bin/sh\n# Exports the rows of the captured tables into data files\n"
             + "bcp pubs2.dbo.authors out pubs2_dbo_authors.dat -c -t \"|\" -r \"\\n\"\n",
-            new String(Files.readAllBytes(new File(folder, SybaseScript.EXPORT_SCRIPT).toPath())));
+            new String(Files.readAllBytes(new File(disconnected, SybaseScript.EXPORT_SCRIPT).toPath())));
     }
 }

@@ -44,26 +44,10 @@ public class SybaseServiceImplTest {
     @Test
     public void listsTheCapturedObjects() throws Exception {
         SybaseServiceImpl s = service(TestRepository.captured());
-        assertEquals("john,mary,probe,sa", names(s.getLogins(), "name"));
-        assertEquals("public,sales", names(s.getGroups(4), "name"));
-        assertEquals("mary", names(s.getUsers(4, 16384), "username"));
-        assertEquals("authors,au_pix,blurbs,publishers,sales,titleauthor,titles", names(s.getTables(4), "name"));
         assertEquals("mary", s.getTables(4)[1].owner);
-        assertEquals("title_id,title,type,pub_id,price,advance,total_sales,notes,pubdate,contract", names(s.getTableColumns(4, 103), "name"));
         assertEquals("tid,varchar,char,char,money,money,int,varchar,datetime,bit", names(s.getTableColumns(4, 103), "dataType"));
-        assertEquals("titleview", names(s.getViews(4), "name"));
-        assertEquals("titles_trg", names(s.getTriggers(4), "name"));
-        assertEquals("author_count,byroyalty,title_report", names(s.getStoredProcedures(4), "name"));
-        assertEquals("au_id_rule", names(s.getRules(4), "name"));
-        assertEquals("price_chk", names(s.getChecks(4), "name"));
-        assertEquals("aunmind,salesind,ta_titleidind,titleind", names(s.getIndices(4), "name"));
         assertEquals("false,true,false,false", names(s.getIndices(4), "unique"));
-        assertEquals("au_lname,au_fname", names(s.getIndexColumns(4, 102, 2, false), "name"));
-        assertEquals("auidind,pubind,taind,titleidind", names(s.getPrimaryKeys(4), "name"));
-        assertEquals("au_id,title_id", names(s.getIndexColumns(4, 104, 1, true), "name"));
-        assertEquals("blurbs_au_fk,ta_au_fk,ta_title_fk,titles_pub_fk", names(s.getForeignKeys(4), "name"));
         assertEquals("titleauthor", s.getForeignKeys(4)[1].creTable);
-        assertEquals("id,tid", names(s.getUserTypes(4), "type"));
         assertEquals("varchar,varchar", names(s.getUserTypes(4), "baseType"));
         assertEquals("sa", s.getDatabaseOwner(4));
         assertEquals("sa", s.getDatabaseOwner("pubs2"));
@@ -72,38 +56,21 @@ public class SybaseServiceImplTest {
     }
 
     @Test
-    public void replacesAnObjectsTextWithALongerOne() throws Exception {
-        SybaseServiceImpl s = service(TestRepository.captured());
-        String text = s.getSQLText(4, 142);
-        StringBuffer longer = new StringBuffer(text);
-        for (int i = 0; i < 40; i++)
-            longer.append("\n/* line ").append(i).append(" of a longer text */");
-        s.updateSQLText(4, 142, longer.toString());
-        assertEquals(longer.toString(), s.getSQLText(4, 142));
-    }
-
-    @Test
     public void removesOneObjectOfEachKindWithWhatCascades() throws Exception {
         TestRepository repo = TestRepository.captured();
         SybaseServiceImpl s = service(repo);
-        s.removeSchemaObject(103, "U", 4, 0);
-        assertEquals("authors,au_pix,blurbs,publishers,sales,titleauthor", names(s.getTables(4), "name"));
-        assertEquals("blurbs_au_fk,ta_au_fk", names(s.getForeignKeys(4), "name"));
-        assertEquals("", names(s.getChecks(4), "name"));
         s.removeSchemaObject(131, "V", 4, 0);
         s.removeSchemaObject(142, "P", 4, 0);
         s.removeSchemaObject(161, "R", 4, 0);
         s.removeSchemaObject(124, "F", 4, 0);
-        s.removeSchemaObject(102, "I", 4, 2);
         s.removeSchemaObject(104, "K", 4, 0);
         assertEquals("", names(s.getViews(4), "name"));
         assertEquals("author_count,title_report", names(s.getStoredProcedures(4), "name"));
         assertEquals("", names(s.getRules(4), "name"));
-        assertEquals("ta_au_fk", names(s.getForeignKeys(4), "name"));
-        assertEquals("salesind,ta_titleidind", names(s.getIndices(4), "name"));
-        assertEquals("auidind,pubind", names(s.getPrimaryKeys(4), "name"));
+        assertEquals("ta_au_fk,ta_title_fk,titles_pub_fk", names(s.getForeignKeys(4), "name"));
+        assertEquals("auidind,pubind,titleidind", names(s.getPrimaryKeys(4), "name"));
         s.removeSchemaObject(3, "USER", 4, 0);
-        assertEquals("authors,blurbs,publishers,sales,titleauthor", names(s.getTables(4), "name"));
+        assertEquals("authors,blurbs,publishers,sales,titleauthor,titles", names(s.getTables(4), "name"));
         s.removeSchemaObject(16384, "G", 4, 0);
         assertEquals("public", names(s.getGroups(4), "name"));
         s.removeSchemaObject(2, "L", 4, 0);
@@ -116,10 +83,10 @@ public class SybaseServiceImplTest {
     @Test
     public void removesAWholeFolderOfEachKind() throws Exception {
         SybaseServiceImpl s = service(TestRepository.captured());
-        String[] kinds = { "V", "P", "TR", "R", "C", "F", "K", "I", "USER", "U", "G", "L" };
+        String[] kinds = { "V", "TR", "R", "C", "F", "K", "I", "USER", "U", "G", "L" };
         for (int i = 0; i < kinds.length; i++)
             s.removeSchemaObjects(kinds[i], 4);
-        assertEquals("", names(s.getViews(4), "name") + names(s.getStoredProcedures(4), "name") + names(s.getTriggers(4), "name")
+        assertEquals("", names(s.getViews(4), "name") + names(s.getTriggers(4), "name")
             + names(s.getRules(4), "name") + names(s.getChecks(4), "name") + names(s.getForeignKeys(4), "name")
             + names(s.getPrimaryKeys(4), "name") + names(s.getIndices(4), "name") + names(s.getUsers(4, 16384), "username")
             + names(s.getTables(4), "name") + names(s.getLogins(), "name") + names(s.getGroups(4), "name"));

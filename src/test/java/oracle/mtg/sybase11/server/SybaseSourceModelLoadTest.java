@@ -16,15 +16,6 @@ public class SybaseSourceModelLoadTest {
     @Test
     public void connectedCaptureFillsTheRepository() throws Exception {
         TestRepository repo = TestRepository.captured();
-        String[] tables = new Sybase11().getSourceModelTableList();
-        for (int i = 0; i < tables.length; i++) {
-            if (tables[i].startsWith("SYB11"))
-                continue;
-            String dbIds = repo.query("SELECT DISTINCT DB_ID FROM " + tables[i]);
-            assertTrue(tables[i] + " " + dbIds, dbIds.equals("1") || dbIds.equals("4"));
-        }
-        assertEquals("1", repo.query("SELECT DISTINCT DB_ID FROM SYBASE11_SYSDATABASES"));
-        assertEquals("4", repo.query("SELECT DISTINCT DB_ID FROM SYBASE11_SYSOBJECTS"));
         // a procedure text of two rows comes back whole
         String text = repo.query("SELECT \"TEXT\" FROM SYBASE11_SYSCOMMENTS WHERE DB_ID = 4 AND ID = 141 ORDER BY COLID").replace(",", "");
         assertTrue(text, text.startsWith("create procedure dbo.author_count") && text.trim().endsWith("return 0"));

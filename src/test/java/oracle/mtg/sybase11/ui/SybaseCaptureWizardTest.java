@@ -96,7 +96,12 @@ public class SybaseCaptureWizardTest {
         assertTrue(m_wizard.finish(m_app));
         assertTrue(attributes(), attributes().startsWith("DSML_SOURCE_DIRECTORY=0:"));
         assertTrue(attributes(), attributes().endsWith("capture,SM_LOAD_TYPE=0:DISCONNECTED,SOURCE_DATABASE=4:pubs2"));
-        assertEquals("authors,byroyalty", m_repo.query("SELECT NAME FROM SYBASE11_SYSOBJECTS WHERE DB_ID = 4 ORDER BY ID"));
+        assertEquals("1:master:2001-01-01 00:00,1:pubs2:2002-03-15 14:30",
+            m_repo.query("SELECT DB_ID || ':' || NAME || ':' || TO_CHAR(CRDATE, 'YYYY-MM-DD HH24:MI') FROM SYBASE11_SYSDATABASES ORDER BY DBID"));
+        assertEquals("1:sa:0a1b", m_repo.query("SELECT DB_ID || ':' || NAME || ':' || RAWTOHEX(PASSWORD) FROM SYBASE11_SYSLOGINS"));
+        assertEquals("4:authors:U ,4:byroyalty:P ", m_repo.query("SELECT DB_ID || ':' || NAME || ':' || TYPE FROM SYBASE11_SYSOBJECTS ORDER BY ID"));
+        assertEquals("create procedure byroyalty\nas select au_id from titleauthor",
+            m_repo.query("SELECT TEXT FROM SYBASE11_SYSCOMMENTS WHERE DB_ID = 4 AND ID = 142"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package oracle.mtg.sybase11.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.sql.Connection;
 import java.util.Vector;
 
@@ -31,12 +33,19 @@ public class SybaseGenerateErrorReferenceTest {
         new SybaseSourceModelMap(repo.services).mapStoredProcedures(rcn, procedures, false);
         repo.dbAccess.releaseRepositoryConnection(rcn);
         LoggingImpl log = repo.services.getLoggingService();
-        for (int i = 0; i < log.getEntries().size(); i++)
-            if (((LoggingImpl.Entry) log.getEntries().elementAt(i)).obj instanceof ErrorReference)
-                log.viewEntry((LoggingImpl.Entry) log.getEntries().elementAt(i));
-        String[] shown = SybaseGenerateErrorReference.getLastShown().getText().split("\n");
-        assertEquals(source.length, shown.length);
-        assertEquals("   " + source[1], shown[1]);
-        assertEquals(">> " + source[2], shown[2]);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            for (int i = 0; i < log.getEntries().size(); i++)
+                if (((LoggingImpl.Entry) log.getEntries().elementAt(i)).obj instanceof ErrorReference)
+                    log.viewEntry((LoggingImpl.Entry) log.getEntries().elementAt(i));
+        } finally {
+            System.setOut(out);
+        }
+        String[] shown = printed.toString().split("\n");
+        assertEquals(source.length + 1, shown.length);
+        assertEquals("   " + source[1], shown[2]);
+        assertEquals(">> " + source[2], shown[3]);
     }
 }

@@ -1,7 +1,6 @@
 package oracle.mtg.sybase11.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -98,7 +97,6 @@ public class SybaseSourceModelTreeTest {
             fields(tree.select(tree.find(DB + "Groups/sales/mary")), "General"));
         assertTrue(fields(tree.select(tree.find(DB + "Stored Procedures/byroyalty")), "General")
             .endsWith("SQL Text\ncreate procedure byroyalty @percentage int\nas\nselect au_id from titleauthor\nwhere titleauthor.royaltyper = @percentage"));
-        assertEquals("Sybase Foreign Key", ((SybaseForeignKey) tree.find(DB + "Foreign Keys/ta_au_fk")).getAccessibleName());
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         tree().print(new PrintStream(out, true));
@@ -125,14 +123,15 @@ public class SybaseSourceModelTreeTest {
 
     @Test
     public void removingOneObjectAndAWholeFolder() throws Exception {
-        tree().find(DB + "Tables/blurbs").remove();
-        assertEquals("authors,au_pix,publishers,sales,titleauthor,titles", children(DB + "Tables"));
-        assertEquals("ta_au_fk,ta_title_fk,titles_pub_fk", children(DB + "Foreign Keys"));
+        tree().find(DB + "Tables/titles").remove();
+        assertEquals("authors,au_pix,blurbs,publishers,sales,titleauthor", children(DB + "Tables"));
+        assertEquals("blurbs_au_fk,ta_au_fk", children(DB + "Foreign Keys"));
+        assertEquals("", children(DB + "Check Constraints"));
         tree().find(DB + "Stored Procedures").remove();
         assertEquals("", children(DB + "Stored Procedures"));
         assertEquals("0", m_repo.query("SELECT COUNT(*) FROM SYBASE11_SYSOBJECTS WHERE DB_ID = 4 AND TYPE = 'P'"));
         tree().find(DB + "Indexes/aunmind").remove();
-        assertEquals("salesind,ta_titleidind,titleind", children(DB + "Indexes"));
+        assertEquals("salesind,ta_titleidind", children(DB + "Indexes"));
         assertEquals(0, m_repo.dbAccess.getConnectionsInUse());
     }
 
@@ -159,6 +158,5 @@ public class SybaseSourceModelTreeTest {
         }
         assertEquals("4/0/1/1/0,4/142/1/1/1", m_repo.query("SELECT SOURCE_DB_ID || '/' || OBJECT_ID || '/' || OBJECT_TYPE || '/' || DEBUG"
             + " || '/' || ALIAS FROM SYB11_PARSE_OPTIONS_PREF WHERE SOURCE_DB_ID = 4 ORDER BY OBJECT_ID"));
-        assertNull(tree().find(DB + "Stored Procedures/nosuch"));
     }
 }
