@@ -64,6 +64,26 @@ public class TestRepository {
         }
     }
 
+    /** Something a test runs to read what it prints. */
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /**
+     * What the action printed on standard output.
+     */
+    public static String printed(Action action) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
+    }
+
     public void execute(String sql) throws Exception {
         Connection rcn = dbAccess.getRepositoryConnection();
         try {

@@ -7,9 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.sql.ResultSet;
 import java.util.Hashtable;
 
@@ -119,15 +117,7 @@ public class SybaseCaptureWizardTest {
      * Runs a command of the start as the README does; what it printed.
      */
     private static String start(String command) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            MigrationServer.main(command.split(" "));
-        } finally {
-            System.setOut(out);
-        }
-        return printed.toString();
+        return TestRepository.printed(() -> MigrationServer.main(command.split(" ")));
     }
 
     private static String count(String table) throws Exception {

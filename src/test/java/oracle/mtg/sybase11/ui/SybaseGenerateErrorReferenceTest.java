@@ -2,8 +2,6 @@ package oracle.mtg.sybase11.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.sql.Connection;
 import java.util.Vector;
 
@@ -33,17 +31,11 @@ public class SybaseGenerateErrorReferenceTest {
         new SybaseSourceModelMap(repo.services).mapStoredProcedures(rcn, procedures, false);
         repo.dbAccess.releaseRepositoryConnection(rcn);
         LoggingImpl log = repo.services.getLoggingService();
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
+        String[] shown = TestRepository.printed(() -> {
             for (int i = 0; i < log.getEntries().size(); i++)
                 if (((LoggingImpl.Entry) log.getEntries().elementAt(i)).obj instanceof ErrorReference)
                     log.viewEntry((LoggingImpl.Entry) log.getEntries().elementAt(i));
-        } finally {
-            System.setOut(out);
-        }
-        String[] shown = printed.toString().split("\n");
+        }).split("\n");
         assertEquals(source.length + 1, shown.length);
         assertEquals("   " + source[1], shown[2]);
         assertEquals(">> " + source[2], shown[3]);
