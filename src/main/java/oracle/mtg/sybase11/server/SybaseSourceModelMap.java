@@ -166,8 +166,12 @@ public class SybaseSourceModelMap implements ResConsts
       try
       {
         // _mapRules takes the table list still held in objInfos, so it must run before the list is
-        // cleared. Its failures are only printed and do not stop the map.
+        // cleared. Its failures are only printed and do not stop the map; a cancel does.
         _mapRules(connection, objInfos);
+       }
+      catch(MigrationStopException e)
+       {
+          throw e;
        }
       catch(Exception e)
        {
@@ -194,6 +198,10 @@ public class SybaseSourceModelMap implements ResConsts
       try
       {
         _mapCheckConstraints(connection, objInfos);
+       }
+      catch(MigrationStopException e)
+       {
+          throw e;
        }
       catch(Exception e)
        {
@@ -460,6 +468,10 @@ public class SybaseSourceModelMap implements ResConsts
       // Pushes the procedure id onto procsInMemory. It is popped only after parseStoredProcedure
       // returns, so procsInMemory is the stack of procedures being parsed, innermost last.
       ObjectInfo firstObjInfo = getNextProcInfo();
+      // Removes the procedure from pickList before its text is read, so that a failure cannot leave
+      // it at the head. A request for it made during its own parse then fails in setNextProc and
+      // goes to the cyclic check, instead of parsing it again.
+      finishedProcedure();
       int      sourceObjectID = firstObjInfo.getSourceObjectId();
       int      sourceDatabaseID = firstObjInfo.getSourceDatabaseId();
       int      oracleObjectID = 0;
@@ -511,9 +523,6 @@ public class SybaseSourceModelMap implements ResConsts
 	origText += "\n\n";
 	 
         oracleObjectID = _oracleModel.getOracleUID();
-	// Removes the procedure from pickList before parsing. A request for it made during its own
-	// parse then fails in setNextProc and goes to the cyclic check, instead of parsing it again.
-	finishedProcedure();
         SybaseParser parser = new SybaseParser(_serviceAccess);
 	String convertedText = null;
 
@@ -570,6 +579,7 @@ public class SybaseSourceModelMap implements ResConsts
       }   /*** end try ***/
       catch (SQLException e)
       {
+        procsInMemory.removeElement(new Integer(sourceObjectID));
         proceduresNotMapped++;
         try
         {
@@ -581,6 +591,7 @@ public class SybaseSourceModelMap implements ResConsts
       }
       catch (ParseException e)
       {
+        procsInMemory.removeElement(new Integer(sourceObjectID));
         try
         {
           if (statement != null) statement.close();
@@ -599,6 +610,7 @@ public class SybaseSourceModelMap implements ResConsts
       }
       catch (MigrationSQLException e)
       {
+        procsInMemory.removeElement(new Integer(sourceObjectID));
         proceduresNotMapped++;
         try
         {
@@ -674,6 +686,7 @@ public class SybaseSourceModelMap implements ResConsts
     if (!pickList.isEmpty())
     {
       ObjectInfo firstObjInfo = getNextProcInfo();
+      finishedProcedure();
       int      sourceObjectID = firstObjInfo.getSourceObjectId();
       int      sourceDatabaseID = firstObjInfo.getSourceDatabaseId();
       String   objectProcedureName = "";
@@ -724,7 +737,6 @@ public class SybaseSourceModelMap implements ResConsts
           origText += "\n\n";
 
         oracleObjectID = _oracleModel.getOracleUID();
-        finishedProcedure();
         SybaseParser parser = new SybaseParser(_serviceAccess);
         String convertedText = null;
 
@@ -773,6 +785,7 @@ public class SybaseSourceModelMap implements ResConsts
           }   /*** end try ***/
           catch (SQLException e)
           {
+            procsInMemory.removeElement(new Integer(sourceObjectID));
             proceduresNotMapped++;
             try
             {
@@ -786,6 +799,7 @@ public class SybaseSourceModelMap implements ResConsts
           }
           catch (ParseException e)
           {
+            procsInMemory.removeElement(new Integer(sourceObjectID));
             try
             {
               if (statement != null) statement.close();
@@ -804,6 +818,7 @@ public class SybaseSourceModelMap implements ResConsts
           }
           catch (MigrationSQLException e)
           {
+            procsInMemory.removeElement(new Integer(sourceObjectID));
             proceduresNotMapped++;
             try
             {
@@ -1222,6 +1237,11 @@ public class SybaseSourceModelMap implements ResConsts
       catch (ParseException e)
       {
         failures++;
+        try
+        {
+          if (statement != null) statement.close();
+        }catch (SQLException ex)
+          { /* fall through */ }
         _writeErrorLog(sResBundle.getString(PARSE_VIEW_FAILURE)+
                        prefix + "." + declaredOwner +
                        objectViewName + "; " + e.getMessage());
@@ -1324,8 +1344,8 @@ public class SybaseSourceModelMap implements ResConsts
         while (rset.next())
         {
           tablespaceName = rset.getString(1);
-          // Map table space size in MB from the size column.
-          sizeInMb = rset.getInt(2) / 512;
+          // Map table space size in MB from the size columns of all the database's fragments.
+          sizeInMb += rset.getInt(2) / 512;
         }
 
         // Every tablespace is given the owner dbo.
@@ -1634,6 +1654,7 @@ public class SybaseSourceModelMap implements ResConsts
         try
         {
           if (statement != null) statement.close();
+          if (langStmt != null) langStmt.close();
          }catch (SQLException ex)
             { /* fall through */ }
             _writeErrorLog("EXCEPTION : SybaseSourceModelMap.mapRoles(): " +
@@ -1645,6 +1666,7 @@ public class SybaseSourceModelMap implements ResConsts
         try
         {
            if (statement != null) statement.close();
+           if (langStmt != null) langStmt.close();
         }catch (SQLException ex)
            { /* fall through */ }
         throw e;
@@ -2060,8 +2082,8 @@ public class SybaseSourceModelMap implements ResConsts
       {
           try
           {
-              resultSet.close();
-              statement.close();
+              if (resultSet != null) resultSet.close();
+              if (statement != null) statement.close();
               statement = null;
               resultSet = null;
 
@@ -2451,6 +2473,7 @@ public class SybaseSourceModelMap implements ResConsts
         // Name and owner of the constraint being fetched
         constraintName = "";
         declaredOwner = "";
+        tableName = "";
       ObjectInfo objInfo = ((ObjectInfo)objInfos.elementAt(loopNo));
 
       int sourceObjectID = objInfo.getSourceObjectId();
@@ -2497,8 +2520,8 @@ public class SybaseSourceModelMap implements ResConsts
 
            String columnName = rsetOuter.getString(5);
         
-           // tableName holds the last constraint name inserted. Consecutive rows for the same
-           // constraint (names compared ignoring case) are inserted only once.
+           // tableName holds the last constraint name inserted for this constraint id. Its rows
+           // (names compared ignoring case) are inserted only once.
            if (!tableName.equalsIgnoreCase(constraintName) )  {
            /* new constraint */
              String mappedCheck = mapRuleText(getConstraintText(connection,sourceDatabaseID, sourceObjectID),columnName);
@@ -2793,6 +2816,7 @@ public class SybaseSourceModelMap implements ResConsts
   {
     Statement  statement  = null;
     ResultSet  rsetOuter  = null;
+    Statement  stmt       = null;
 
     // Set up state variables
     int successes = 0;
@@ -2852,7 +2876,6 @@ public class SybaseSourceModelMap implements ResConsts
            // selected columns.
            int endRange = startRange + keyCount;
            Vector foreignKeyInfos = new Vector();
-           Statement stmt = null;
            for (int i = startRange; i < endRange ; i ++)  {
                // get the foreign key column id
                int col = rsetOuter.getInt(i);
@@ -2896,6 +2919,7 @@ public class SybaseSourceModelMap implements ResConsts
         try
         {
           if (statement != null) statement.close();
+          if (stmt != null) stmt.close();
         }catch (SQLException ex)
           { /* fall through */ }
 

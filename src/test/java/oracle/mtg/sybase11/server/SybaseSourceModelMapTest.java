@@ -35,9 +35,12 @@ public class SybaseSourceModelMapTest {
         repo.execute("INSERT INTO SYBASE11_SYSCOMMENTS (DB_ID, ID, \"NUMBER\", COLID, TEXTTYPE, LANGUAGE, \"TEXT\", COLID2)"
             + " VALUES (4, 173, 0, 1, 0, 0, 'create default date_dflt as \"Jan 15 1997\"', 0)");
         repo.execute("UPDATE SYBASE11_SYSCOMMENTS SET \"TEXT\" = LOWER(\"TEXT\") WHERE DB_ID = 4 AND ID = 162");
+        // pubs2 gets a second fragment of 1024 pages on the master device
+        repo.execute("INSERT INTO SYBASE11_SYSUSAGES SELECT DB_ID, DBID, SEGMAP, 2048, 1024, 5000, PAD, UNRESERVEDPGS"
+            + " FROM SYBASE11_SYSUSAGES WHERE DBID = 4");
         String printed = map(repo.services);
         String[] expected = {
-            "CREATE TABLESPACE pubs2", "CREATE USER mary IDENTIFIED BY mary DEFAULT TABLESPACE pubs2",
+            "CREATE TABLESPACE pubs2 DATAFILE 'pubs2.dbf' SIZE 6M", "CREATE USER mary IDENTIFIED BY mary DEFAULT TABLESPACE pubs2",
             "CREATE TABLE mary.au_pix (\n  au_id VARCHAR2(11) NOT NULL,\n  pic BLOB,",
             "  price NUMBER(19,4),", "  pubdate DATE DEFAULT SYSDATE NOT NULL,",
             "  date DATE DEFAULT " + new ParseDateTime("Jan 15 1997", "mdy").migrateDateTime() + " NOT NULL,",
@@ -70,7 +73,7 @@ public class SybaseSourceModelMapTest {
         return objects;
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void mapsViewsTriggersAndProceduresAloneAndCountsAFailedParse() throws Exception {
         TestRepository repo = TestRepository.captured();
         repo.execute("UPDATE SYBASE11_SYSCOMMENTS SET \"TEXT\" = 'create procedure byroyalty as waitfor delay ''0:01''' WHERE DB_ID = 4 AND ID = 142");
@@ -95,5 +98,12 @@ public class SybaseSourceModelMapTest {
             logged |= ((LoggingImpl.Entry) repo.services.getLoggingService().getEntries().elementAt(i)).text.contains("pubs2.sa.byroyalty; ");
         assertTrue(logged);
         assertEquals(0, repo.dbAccess.getConnectionsInUse());
+
+        // a procedure whose text cannot be read is counted as not mapped, and the map goes on
+        repo.execute("ALTER TABLE SYBASE11_SYSCOMMENTS RENAME TO SYSCOMMENTS_GONE");
+        rcn = repo.dbAccess.getRepositoryConnection();
+        new SybaseSourceModelMap(repo.services).mapStoredProcedures(rcn, objects(new int[] { 141 }), false);
+        repo.dbAccess.releaseRepositoryConnection(rcn);
+        assertTrue(model.getSummaries().contains("Procedures: Number of procedures mapped: 0, Number of procedures not mapped: 1"));
     }
 }
