@@ -17,12 +17,13 @@ import oracle.mtg.sybase11.server.SybaseSourceModelLoad;
 public class TestRepository {
     private static int s_count = 0;
 
+    public final String url = "jdbc:hsqldb:mem:repo" + (++s_count) + ";sql.syntax_ora=true";
     public final DatabaseAccess dbAccess;
     public final ServiceAccess services;
     public final String installOutput;
 
     public TestRepository() throws Exception {
-        dbAccess = new DatabaseAccess("jdbc:hsqldb:mem:repo" + (++s_count) + ";sql.syntax_ora=true");
+        dbAccess = new DatabaseAccess(url);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         services = MigrationServer.install(dbAccess, "oracle.mtg.sybase11.Sybase11", new PrintStream(out, true));
         installOutput = out.toString();

@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -214,7 +215,8 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
                 _writeLoadingLog( res.getString(oracle.mtg.plugin.server.ResConsts.SOURCE_MODEL_LOADED));
 
 
-                // Release the connection object.
+                // Release the statement and the connection object.
+                stat.close();
                 m_dbAccess.releaseRepositoryConnection( con);
                 sybaseService.releaseSourceConnection( conSybase);
             }
@@ -458,8 +460,9 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
                     File outputFile = new File( xmlFileName );
                     String strLine = "";
                     // FileWriter replaces an existing XML file of the same name rather than
-                    // appending to it.
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(outputFile));
+                    // appending to it. It writes UTF-8, which the parser reads an XML file without
+                    // declaration as.
+                    BufferedWriter bw = new BufferedWriter(new FileWriter(outputFile, StandardCharsets.UTF_8));
                     BufferedReader d = new BufferedReader(new FileReader(inputFile));		
                     // The root and the first row are opened before any data. Each row delimiter
                     // can then close one row and open the next, and the last row is closed after
@@ -671,13 +674,17 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
 			getTableTypes(_currentTableName);
                 PreparedStatement pstmt = null;
 
-                // A file whose name matches no entry in m_tableTypes is not inserted.
+                // A file whose name matches no entry in m_tableTypes is not inserted, and its rows
+                // are dropped.
                 if( tempFieldTypes == null)
+                {
+                    _insertStatements.removeAllElements();
                     continue;   // Table not found
-                try
-                {		
-                    // Insert the values of each row into the corresponding table
-                    for( int i = 0 ; i < _insertStatements.size() ; i++)
+                }
+                // Insert the values of each row into the corresponding table
+                for( int i = 0 ; i < _insertStatements.size() ; i++)
+                {
+                    try
                     {
                         Vector temp1 = (Vector)_insertStatements.elementAt( i);
 
@@ -694,22 +701,23 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
 							tempFieldTypes,
                                             _currentTableName, temp1);
                         pstmt = genstat.getPreparedStatement();
-                        // Each row is prepared and run on its own. A SQLException stops the rest
-                        // of this table's rows without any report, and loading goes on with the
-                        // next file.
+                        // Each row is prepared and run on its own. A row that fails is logged and
+                        // skipped, and loading goes on with the next row.
                         pstmt.executeUpdate();
                         pstmt.close();
                     }
-                }
-                catch( SQLException be)
-                {
-                    try
+                    catch( SQLException be)
                     {
-                        if( pstmt != null)
-                            pstmt.close();
-                    }
-                    catch( SQLException e)
-                    {
+                        m_logService.writeErrorLog( res.getString( FAILED_TO_INSERT_ROW) + _currentTableName
+                                                    + "; " + be.getMessage(), 0, 2, Logging.SCHEMA_OBJ_TABLE, 0);
+                        try
+                        {
+                            if( pstmt != null)
+                                pstmt.close();
+                        }
+                        catch( SQLException e)
+                        {
+                        }
                     }
                 }
                 // This empties the row buffer so the next table file starts with no rows.
@@ -1604,6 +1612,7 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
                 }
             rs.close();
             statUnused.close();
+            stat.close();
 
             _writeLoadingLog( res.getString(oracle.mtg.plugin.server.ResConsts.TRUNCATED_MASTER_TABLES));
 
@@ -1613,6 +1622,19 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
         }
         catch( SQLException sqlex)
         {
+            try
+            {
+                if( rs != null)
+                    rs.close();
+                if( stat != null)
+                    stat.close();
+                if( statUnused != null)
+                    statUnused.close();
+            }
+            catch( SQLException e)
+            {
+            }
+
             // Release the connection object.
             m_dbAccess.releaseRepositoryConnection( con);
 

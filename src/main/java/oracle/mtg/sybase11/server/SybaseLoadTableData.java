@@ -495,8 +495,9 @@ public class SybaseLoadTableData implements Runnable, ResConsts
               int n1;
               try
               {
-                bytecount = is1.read(tempWriteBuf);
-                while ((n1 = is1.read(bytebuf)) != -1)
+                // A null text has no stream and an empty one reads -1: both bind no bytes.
+                bytecount = is1 == null ? 0 : Math.max(is1.read(tempWriteBuf), 0);
+                while (is1 != null && (n1 = is1.read(bytebuf)) != -1)
                 {
                   for (j = 0; j < n1; j++)
                   {
@@ -508,17 +509,20 @@ public class SybaseLoadTableData implements Runnable, ResConsts
               }
               catch (IOException ioex)
               {
-                // An IOException is only printed, and the row is still bound with the bytes read
-                // so far.
+                // An IOException ends the load, as a failing query does.
                 System.out.println("EXCEPTION : LoadTableData._loadSourceModelData() "
                                    + ioex.toString());
+                throw new SQLException(ioex.toString(), ioex);
               }
 
               // Only the first bytecount bytes of the 8000-byte buffer are passed as the stream
               // length.
               InputStream is2 = new ByteArrayInputStream(tempWriteBuf);
-              // set the data in unicode format
-              prepStatement.setUnicodeStream(i + 1, is2, bytecount);
+              // set the data in unicode format, a null text as null
+              if (is1 == null)
+                prepStatement.setNull(index, java.sql.Types.VARCHAR);
+              else
+                prepStatement.setUnicodeStream(index, is2, bytecount);
             }
             else
             {
@@ -538,7 +542,7 @@ public class SybaseLoadTableData implements Runnable, ResConsts
           }
           else if (type == 15)
           {
-            prepStatement.setDate(i + 1, rset.getDate(i + 1));
+            prepStatement.setDate(index, rset.getDate(i + 1));
           }
           else if (type == 5)
           {

@@ -606,6 +606,7 @@ private void writeClearingLog(String theMessage) {
 
             rs.close();
             tmpStmt.close();
+            stmt.close();
 
             // write the in ocalisation log and show to user
             this.writeClearingLog(res.getString(oracle.mtg.plugin.server.ResConsts.TRUNCATED_MASTER_TABLES));
@@ -617,6 +618,10 @@ private void writeClearingLog(String theMessage) {
             m_dbAccess.releaseRepositoryConnection(repConnection);
         }
         catch (SQLException sqlex) {
+            try {
+                if (stmt != null) stmt.close();
+                if (tmpStmt != null) tmpStmt.close();
+            } catch (SQLException se) {}
             // The connection is returned before the wrapped exception is thrown; callers only get
             // the localized prefix plus the SQL message.
             m_dbAccess.releaseRepositoryConnection(repConnection);

@@ -4,8 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Vector;
+
+import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migration.MigrationSourceModelException;
 import oracle.mtg.migrationServer.Attribute;
+import oracle.mtg.migrationServer.DatabaseAccess;
+import oracle.mtg.migrationServer.MigrationServer;
 import oracle.mtg.sybase11.Sybase11;
 import oracle.mtg.sybase11.TestRepository;
 
@@ -26,26 +35,50 @@ public class SybaseSourceModelLoadTest {
         assertEquals(0, repo.dbAccess.getConnectionsInUse());
     }
 
-    @Test
-    public void wrongPasswordOrDsnEndsInSourceModelException() throws Exception {
+    @Test(timeout = 120000)
+    public void wrongPasswordOrDsnOrALoadThatFailsInItsThreadEndsInSourceModelException() throws Exception {
         TestRepository repo = new TestRepository();
-        String[][] sources = { { "pubs", "sa", "wrong" }, { "nosuchdsn", "sa", "sybase" } };
+        // the last load fails in its own thread, on a batch size that is no number
+        String[][] sources = { { "pubs", "sa", "wrong", "100" }, { "nosuchdsn", "sa", "sybase", "100" }, { "pubs", "sa", "sybase", "many" } };
         for (int i = 0; i < sources.length; i++) {
             repo.setSource(sources[i][0], sources[i][1], sources[i][2]);
             SybaseServiceLocator.getServiceInstance(repo.services).setSourceODBCDataSource(sources[i][0]);
+            System.setProperty("BATCH_SIZE", sources[i][3]);
             try {
                 new SybaseSourceModelLoad(repo.services).loadSourceModel(new Attribute(4, "pubs2"));
-                fail("the capture ran with " + sources[i][0] + "/" + sources[i][2]);
+                fail("the capture ran with " + sources[i][0] + "/" + sources[i][2] + ", BATCH_SIZE " + sources[i][3]);
             } catch (MigrationSourceModelException expected) {
+            } finally {
+                System.clearProperty("BATCH_SIZE");
             }
             assertEquals(0, repo.dbAccess.getConnectionsInUse());
         }
     }
 
     @Test
-    public void truncatingEmptiesWhatTheCaptureLoaded() throws Exception {
+    public void truncatingEmptiesWhatTheCaptureLoadedAndClosesItsStatements() throws Exception {
         TestRepository repo = TestRepository.captured();
-        new SybaseSourceModelLoad(repo.services).truncateSourceModel(new Attribute[] { new Attribute(4, "pubs2") });
+        // the truncate runs on connections that record the statements they create
+        final Vector statements = new Vector();
+        DatabaseAccess recording = new DatabaseAccess(repo.url) {
+            public Connection getRepositoryConnection() throws MigrationSQLException {
+                final Connection connection = super.getRepositoryConnection();
+                return (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Connection.class },
+                    (proxy, method, args) -> {
+                        try {
+                            Object result = method.invoke(connection, args);
+                            if (result instanceof Statement)
+                                statements.addElement(result);
+                            return result;
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    });
+            }
+        };
+        new SybaseSourceModelLoad(MigrationServer.open(recording)).truncateSourceModel(new Attribute[] { new Attribute(4, "pubs2") });
+        for (int i = 0; i < statements.size(); i++)
+            assertTrue("statement " + i + " of " + statements.size() + " is open", ((Statement) statements.elementAt(i)).isClosed());
         String[] tables = new Sybase11().getSourceModelTableList();
         for (int i = 0; i < tables.length; i++)
             if (!tables[i].startsWith("SYB11"))
