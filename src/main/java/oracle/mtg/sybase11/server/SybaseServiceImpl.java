@@ -270,9 +270,9 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 					     "MORE_RESERVED_WORDS = ?, REPLICATE_TRANCOUNT = ? " + 
 					     "WHERE SOURCE_DB_ID = ? and OBJECT_TYPE = ?");
 					for (int i = 0; i < 16; i++) {
-						sql.setString(i + 1, options[i] + " ");
+						sql.setString(i + 1, options[i]);
 					}
-					sql.setString(17, options[0] + " ");
+					sql.setString(17, options[0]);
 					sql.setString(18, options[2]);
 					sql.executeUpdate();
 			rec.close();
@@ -1898,6 +1898,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 
 		String query = null;
 		Statement  stmt = null;
+		PreparedStatement stmt2 = null;
 		int number;
 		int language;
 		int texttype;
@@ -1937,7 +1938,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 					Integer.toString(number) + "," + "?," + Integer.toString(texttype) + "," +
 					Integer.toString(language) + "," + "?,1)";
 
-			PreparedStatement stmt2 = rcn.prepareStatement(query);
+			stmt2 = rcn.prepareStatement(query);
 			String cmnt;
 
 			// store the text in chunks of 255 characters
@@ -1957,17 +1958,20 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 			}
 			stmt2.close();
 			// The delete and the inserts are committed together, and any SQLException rolls them
-			// back.
+			// back and reaches the caller.
 			rcn.commit();
 		} catch (SQLException e) {
 			System.out.println("EXCEPTION : updateSQLText() " + e.toString());
 			try {
 				if (stmt != null)
 					stmt.close();
+				if (stmt2 != null)
+					stmt2.close();
 				rcn.rollback();
 			} catch (SQLException exc) {
 			}
-
+			m_dbAccess.releaseRepositoryConnection(rcn);
+			throw new MigrationSQLException(e.getMessage());
 		}
 		m_dbAccess.releaseRepositoryConnection(rcn);
 	}

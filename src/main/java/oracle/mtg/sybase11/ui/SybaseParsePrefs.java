@@ -121,7 +121,6 @@ public class SybaseParsePrefs {
             m_node.issueAlert(m_res.getString("5024"));
             return;
         }
-        // Values saved for a whole type carry a trailing blank.
         m_function.setSelected(value(options[3]).equals("1"));
         m_procedure.setSelected(!m_function.isSelected());
         m_returnValue.setText(value(options[4]));

@@ -71,6 +71,7 @@ public class SybaseUserType extends WorkbenchSingleTreeNode implements MTGAccess
 
         infoTable.put(m_res.getString(oracle.mtg.plugin.ui.ResConsts.SCALE_LENGTH) + ":", getScale());
         infoTable.put(m_res.getString(oracle.mtg.plugin.ui.ResConsts.PRECISION) + ":", getPrecision());
+        infoTable.put(m_res.getString(oracle.mtg.plugin.ui.ResConsts.SIZE) + ":", m_size);
         infoTable.put(m_res.getString(oracle.mtg.plugin.ui.ResConsts.NULLS_ALLOWED), isNullAllowed());
 
         return textFieldPanel(infoTable);

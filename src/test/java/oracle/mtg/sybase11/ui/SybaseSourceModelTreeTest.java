@@ -2,6 +2,7 @@ package oracle.mtg.sybase11.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -13,11 +14,13 @@ import javax.swing.JLabel;
 import javax.swing.JTextArea;
 
 import oracle.ewt.tabPanel.TabPanel;
+import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.plugin.ui.IntegrationAccess;
 import oracle.mtg.plugin.ui.SourceModelNavigator;
 import oracle.mtg.plugin.ui.TreeNode;
 import oracle.mtg.sybase11.Sybase11;
 import oracle.mtg.sybase11.TestRepository;
+import oracle.mtg.sybase11.server.SybaseServiceLocator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +96,9 @@ public class SybaseSourceModelTreeTest {
         assertTrue(table, table.endsWith("Columns\nName  Data Type  Size\npub_id  char  4\npub_name  varchar  40\ncity  varchar  20\nstate  char  2"));
         assertTrue(fields(tree.select(tree.find(DB + "Indexes/aunmind")), "General").endsWith("Name\nau_lname\nau_fname"));
         assertTrue(fields(tree.select(tree.find(DB + "Primary Keys/taind")), "General").endsWith("Name\nau_id\ntitle_id"));
+        // each of a user type's precision, scale and size under its own label
+        m_repo.execute("UPDATE SYBASE11_SYSTYPES SET PREC = 5, SCALE = 2 WHERE DB_ID = 4 AND NAME = 'id'");
+        assertTrue(fields(tree().select(tree().find(DB + "User Defined Types/id")), "General").endsWith("Precision: 5\nScale/Length: 2\nSize: 11"));
         assertEquals("Name: mary\nLogin: mary\nUser Details\nGroup: sales\nUser ID: 3",
             fields(tree.select(tree.find(DB + "Groups/sales/mary")), "General"));
         assertTrue(fields(tree.select(tree.find(DB + "Stored Procedures/byroyalty")), "General")
@@ -119,6 +125,15 @@ public class SybaseSourceModelTreeTest {
         tree = tree();
         assertEquals(text, ((JTextArea) widget(tree.select(tree.find(DB + "Stored Procedures/byroyalty")), null)).getText());
         assertEquals("3", m_repo.query("SELECT COUNT(*) FROM SYBASE11_SYSCOMMENTS WHERE DB_ID = 4 AND ID = 142"));
+
+        // a text that is not saved, of an object with no text rows, is not taken as saved
+        m_repo.execute("DELETE FROM SYBASE11_SYSCOMMENTS WHERE DB_ID = 4 AND ID = 141");
+        try {
+            SybaseServiceLocator.getServiceInstance(m_repo.services).updateSQLText(4, 141, text);
+            fail("the text was taken as saved");
+        } catch (MigrationSQLException expected) {
+        }
+        assertEquals(0, m_repo.dbAccess.getConnectionsInUse());
     }
 
     @Test
