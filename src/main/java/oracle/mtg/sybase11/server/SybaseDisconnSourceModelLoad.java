@@ -460,8 +460,8 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
                     File outputFile = new File( xmlFileName );
                     String strLine = "";
                     // FileWriter replaces an existing XML file of the same name rather than
-                    // appending to it. It writes UTF-8, which the parser reads an XML file without
-                    // declaration as.
+                    // appending to it. It writes UTF-8, the encoding the parser assumes for an XML
+                    // file without a declaration.
                     BufferedWriter bw = new BufferedWriter(new FileWriter(outputFile, StandardCharsets.UTF_8));
                     BufferedReader d = new BufferedReader(new FileReader(inputFile));		
                     // The root and the first row are opened before any data. Each row delimiter

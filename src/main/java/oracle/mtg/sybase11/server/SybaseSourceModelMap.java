@@ -465,8 +465,9 @@ public class SybaseSourceModelMap implements ResConsts
     // the same entry.
     while (!pickList.isEmpty())
     {
-      // Pushes the procedure id onto procsInMemory. It is popped only after parseStoredProcedure
-      // returns, so procsInMemory is the stack of procedures being parsed, innermost last.
+      // Pushes the procedure id onto procsInMemory. It is popped after parseStoredProcedure
+      // returns, or removed when the procedure fails, so procsInMemory is the stack of procedures
+      // being parsed, innermost last.
       ObjectInfo firstObjInfo = getNextProcInfo();
       // Removes the procedure from pickList before its text is read, so that a failure cannot leave
       // it at the head. A request for it made during its own parse then fails in setNextProc and
