@@ -2,9 +2,14 @@ package oracle.mtg.sybase11;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Vector;
+
+import oracle.mtg.migration.MigrationSQLException;
 
 import oracle.mtg.migrationServer.DatabaseAccess;
 import oracle.mtg.migrationServer.MigrationServer;
@@ -19,6 +24,7 @@ public class TestRepository {
 
     public final String url = "jdbc:hsqldb:mem:repo" + (++s_count) + ";sql.syntax_ora=true";
     public final DatabaseAccess dbAccess;
+    private final Vector m_statements = new Vector();
     public final ServiceAccess services;
     public final String installOutput;
 
@@ -63,6 +69,39 @@ public class TestRepository {
         } finally {
             dbAccess.releaseRepositoryConnection(rcn);
         }
+    }
+
+    /**
+     * Services on this repository whose connections record each statement they create.
+     */
+    public ServiceAccess recordingServices() throws Exception {
+        return MigrationServer.open(new DatabaseAccess(url) {
+            public Connection getRepositoryConnection() throws MigrationSQLException {
+                final Connection connection = super.getRepositoryConnection();
+                return (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Connection.class },
+                    (proxy, method, args) -> {
+                        try {
+                            Object result = method.invoke(connection, args);
+                            if (result instanceof Statement && !m_statements.contains(result))
+                                m_statements.addElement(result);
+                            return result;
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    });
+            }
+        });
+    }
+
+    /**
+     * How many of the statements that recordingServices() recorded are still open.
+     */
+    public int openStatements() throws Exception {
+        int open = 0;
+        for (int i = 0; i < m_statements.size(); i++)
+            if (!((Statement) m_statements.elementAt(i)).isClosed())
+                open++;
+        return open;
     }
 
     /** Something a test runs to read what it prints. */

@@ -4,17 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
-import java.sql.Connection;
-import java.sql.Statement;
-import java.util.Vector;
-
-import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migration.MigrationSourceModelException;
 import oracle.mtg.migrationServer.Attribute;
-import oracle.mtg.migrationServer.DatabaseAccess;
-import oracle.mtg.migrationServer.MigrationServer;
 import oracle.mtg.sybase11.Sybase11;
 import oracle.mtg.sybase11.TestRepository;
 
@@ -59,26 +50,8 @@ public class SybaseSourceModelLoadTest {
     public void truncatingEmptiesWhatTheCaptureLoadedAndClosesItsStatements() throws Exception {
         TestRepository repo = TestRepository.captured();
         // the truncate runs on connections that record the statements they create
-        final Vector statements = new Vector();
-        DatabaseAccess recording = new DatabaseAccess(repo.url) {
-            public Connection getRepositoryConnection() throws MigrationSQLException {
-                final Connection connection = super.getRepositoryConnection();
-                return (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Connection.class },
-                    (proxy, method, args) -> {
-                        try {
-                            Object result = method.invoke(connection, args);
-                            if (result instanceof Statement)
-                                statements.addElement(result);
-                            return result;
-                        } catch (InvocationTargetException e) {
-                            throw e.getCause();
-                        }
-                    });
-            }
-        };
-        new SybaseSourceModelLoad(MigrationServer.open(recording)).truncateSourceModel(new Attribute[] { new Attribute(4, "pubs2") });
-        for (int i = 0; i < statements.size(); i++)
-            assertTrue("statement " + i + " of " + statements.size() + " is open", ((Statement) statements.elementAt(i)).isClosed());
+        new SybaseSourceModelLoad(repo.recordingServices()).truncateSourceModel(new Attribute[] { new Attribute(4, "pubs2") });
+        assertEquals(0, repo.openStatements());
         String[] tables = new Sybase11().getSourceModelTableList();
         for (int i = 0; i < tables.length; i++)
             if (!tables[i].startsWith("SYB11"))
