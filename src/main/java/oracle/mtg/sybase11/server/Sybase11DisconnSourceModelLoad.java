@@ -339,10 +339,14 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
            {
               dbid = rset.getInt(1);
            }
+           stmt.close();
         }
         catch(SQLException e)
         {
            System.out.println("Exception :Sybase11DisconnSourceModelLoad.getDbId(): "+e.toString());
+           try {
+              if (stmt != null) stmt.close();
+           } catch (SQLException se) {}
         }
 
         return dbid;
@@ -743,11 +747,16 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
            }
            rset.close();
            truncateStmt.close();
+           stmt.close();
            _writeLoadingLog(res.getString(oracle.mtg.plugin.server.ResConsts.TRUNCATED_MASTER_TABLES));
            _writeLoadingLog(res.getString(oracle.mtg.plugin.server.ResConsts.SOURCE_MODEL));
            m_dbAccess.releaseRepositoryConnection(con);
 
        } catch (SQLException e) {
+           try {
+              if (stmt != null) stmt.close();
+              if (truncateStmt != null) truncateStmt.close();
+           } catch (SQLException se) {}
            m_dbAccess.releaseRepositoryConnection(con);
            System.out.println("EXCEPTION :Sybase11SourceModelLoad.truncateSourceModel "+e.toString());
            throw new MigrationSourceModelException

@@ -407,9 +407,18 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
             rs = stat.executeQuery();
             while( rs.next())
                 dbId = rs.getInt( 1);
+            stat.close();
         }
         catch( SQLException e)
         {
+            try
+            {
+                if( stat != null)
+                    stat.close();
+            }
+            catch( SQLException se)
+            {
+            }
         }
 
         return dbId;

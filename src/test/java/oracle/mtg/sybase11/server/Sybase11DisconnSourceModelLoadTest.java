@@ -57,9 +57,10 @@ public class Sybase11DisconnSourceModelLoadTest {
     }
 
     @Test
-    public void truncateEmptiesWhatWasLoaded() throws Exception {
+    public void truncateEmptiesWhatWasLoadedAndClosesItsStatements() throws Exception {
         TestRepository repo = load();
-        new Sybase11DisconnSourceModelLoad(repo.services).truncateSourceModel(folders("capture"));
+        new Sybase11DisconnSourceModelLoad(repo.recordingServices()).truncateSourceModel(folders("capture"));
+        assertEquals(0, repo.openStatements());
         assertEquals("0,0,0,0,0", repo.query("SELECT COUNT(*) FROM SYBASE11_SYSDATABASES UNION ALL SELECT COUNT(*) FROM SYBASE11_SYSLOGINS"
             + " UNION ALL SELECT COUNT(*) FROM SYBASE11_SYSOBJECTS UNION ALL SELECT COUNT(*) FROM SYBASE11_SYSUSERS"
             + " UNION ALL SELECT COUNT(*) FROM SYBASE11_SYSCOMMENTS"));
