@@ -66,7 +66,7 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
     /**
      * A constructor.
      */
-    public Sybase11DisconnSourceModelLoad(ServiceAccess serviceAccess)
+    public Sybase11DisconnSourceModelLoad(ServiceAccess serviceAccess) throws MigrationSourceModelException
     {
        m_serviceAccess = serviceAccess;
        m_logService = m_serviceAccess.getLoggingService();
@@ -74,14 +74,15 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
        m_projectService = m_serviceAccess.getProjectService();
        // The type table has to be filled before any load; it is built once per instance.
        populateTableTypes();
-       // If the project info cannot be read, the failure is only printed and _dbType keeps 0.
-       // truncateSourceModel then uses that 0 to choose which tables to empty.
+       // If the project info cannot be read, the failure is printed and thrown, as
+       // truncateSourceModel needs _dbType to choose which tables to empty.
        try{
           _dbType = m_projectService.getProjectInfo().dbtype;
        }
        catch (Exception e)
        {
            System.out.println("Exception :Sybase11DisconnSourceModelLoad.constructor(): "+e.toString());
+           throw new MigrationSourceModelException(e.toString());
        }
     }
 
@@ -164,6 +165,7 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
            sourceModelIndexCreate(con);
 
            _writeLoadingLog(res.getString(oracle.mtg.plugin.server.ResConsts.SOURCE_MODEL_LOADED));
+           statement.close();
            m_dbAccess.releaseRepositoryConnection(con);
         }
         catch(MigrationStopException ms){
@@ -237,6 +239,7 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
                  m_projectService.setAttribute(m_projectService.getProjectId(),
                     "SOURCE_DATABASE", rset.getInt(2), rset.getString(1));
               }
+              statement.close();
            }
         }
         if (rset != null)
@@ -390,6 +393,7 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
               int errorCount = 0;
               for(int i=0; i<_insertStatements.size();i++){
                  Vector currInsertStatement = (Vector)_insertStatements.elementAt(i);
+                 insertValues = "";
                  try{
                     GeneratePreparedStatement generatePreparedStatement = new GeneratePreparedStatement(
                         con, currDbId, typeofValues, _currentTableName, currInsertStatement);
@@ -696,13 +700,15 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
         Statement truncateStmt = null;
         Connection con = null;
         int projid = 0;
-	      // A bad project id is only printed. projid stays 0, and the log deletions below then run
-	      // for project 0.
+	      // A bad project id is printed and ends the truncate before any log is deleted.
 	      try{
             projid = m_projectService.getProjectId();
 	      }
         catch(MigrationBadIdException mbe){
             System.out.println("EXCEPTION : Sybase11SourceModelLoad. truncateSourceModel()"+mbe.toString());
+            throw new MigrationSourceModelException
+                (res.getString(oracle.mtg.plugin.server.ResConsts.FAILED_TO_TRUNCATE)
+                 + mbe.getMessage());
         }
 
         try {

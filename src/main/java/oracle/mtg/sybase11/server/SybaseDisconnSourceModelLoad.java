@@ -79,7 +79,7 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
     private Vector 		_insertStatements = new Vector();
     private Hashtable 		m_tableTypes = new Hashtable();
 
-    public SybaseDisconnSourceModelLoad( ServiceAccess serviceAccess) 
+    public SybaseDisconnSourceModelLoad( ServiceAccess serviceAccess) throws MigrationSourceModelException
     {
         m_serviceAccess = serviceAccess;
         m_logService = m_serviceAccess.getLoggingService();
@@ -100,9 +100,10 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
         }
         catch( Exception e)
         {
-            // A failure here is only printed. _dbType then stays 0 and the parser may lack its
-            // handlers.
+            // A failure here is printed and thrown, as without _dbType or the parser's handlers
+            // nothing can be loaded or truncated.
             System.out.println( "SybaseSourceModelLoad.constructor(): " + e.toString());
+            throw new MigrationSourceModelException( e.toString());
         }
     }
 	
@@ -312,6 +313,7 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
 			"SOURCE_DATABASE", rs.getInt(2), 
 			rs.getString(1));
                     }	
+                    st.close();
                 }
             }
             if( rs != null)
@@ -588,6 +590,7 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
                     bw.write("</START>");
                     bw.flush();
                     bw.close();
+                    d.close();
 
                     // Store the file name for later use
                     parentFile.addElement( outputFile);
@@ -1560,13 +1563,15 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
 
         try
         {
-            // If the id lookup fails, projectId stays 0 and the log deletes below run with 0.
+            // If the id lookup fails, the truncate fails before any log is deleted.
             projectId = m_projectService.getProjectId();
         }
         catch( MigrationBadIdException bad)
         {
             System.out.println( "EXCEPTION : SybaseSourceModelLoad."
                         + " truncateSourceModel()" + bad.toString());
+            throw new MigrationSourceModelException(res.getString(oracle.mtg.plugin.server.ResConsts.FAILED_TO_TRUNCATE)
+				+ bad.getMessage());
         }
 
         // Truncate/delete the source model.

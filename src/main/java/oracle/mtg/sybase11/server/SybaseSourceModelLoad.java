@@ -63,9 +63,9 @@ variable to store the (object) database type
 *
 */
 
-    public SybaseSourceModelLoad (ServiceAccess theServiceAccess) {
-        // If reading the project info fails, the error is only printed and _dbType stays 0, so
-        // every later MTG_SOURCE_LOAD query filters on DB_TYPE = 0.
+    public SybaseSourceModelLoad (ServiceAccess theServiceAccess) throws MigrationSourceModelException {
+        // If reading the project info fails, the error is printed and thrown, as no load or
+        // truncate can choose its MTG_SOURCE_LOAD rows without the database type.
         m_serviceAccess = theServiceAccess;
         m_logService = m_serviceAccess.getLoggingService();
         m_dbAccess = m_serviceAccess.getDatabaseAccess();
@@ -74,6 +74,7 @@ variable to store the (object) database type
             _dbType = m_projectService.getProjectInfo().dbtype;
         } catch (Exception ex) {
             System.out.println("SybaseSourceModelLoad.constructor(): " + ex.toString());
+            throw new MigrationSourceModelException(ex.toString());
         }
     }
 
@@ -557,11 +558,13 @@ private void writeClearingLog(String theMessage) {
         int projectId = 0;
 
         try {
-            // If the project id cannot be read, the error is printed and projectId stays 0, which
-            // is then passed to the log deletions.
+            // If the project id cannot be read, the error is printed and the truncate fails before
+            // any log is deleted.
             projectId = m_projectService.getProjectId();
         } catch (MigrationBadIdException ex) {
             System.out.println("EXCEPTION : SybaseSourceModelLoad. truncateSourceModel()" + ex.toString());
+            throw new MigrationSourceModelException(
+                    res.getString(oracle.mtg.plugin.server.ResConsts.FAILED_TO_TRUNCATE) + ex.getMessage());
         }
 
         // Order: phase logs cleared, generic source model truncated for _dbType, per-database
