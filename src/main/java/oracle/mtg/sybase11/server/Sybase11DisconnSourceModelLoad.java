@@ -230,6 +230,8 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
            String dbStrName = ((File)dbNames.nextElement()).getName();
            if (!dbStrName.equalsIgnoreCase("MASTER"))
            {
+              if (statement != null)
+                 statement.close();
               statement = con.prepareStatement(" SELECT NAME, DBID FROM SYBASE11_SYSDATABASES " +
                                             " WHERE UPPER(NAME) = ? ");
               statement.setString(1, dbStrName.toUpperCase());
@@ -239,7 +241,6 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
                  m_projectService.setAttribute(m_projectService.getProjectId(),
                     "SOURCE_DATABASE", rset.getInt(2), rset.getString(1));
               }
-              statement.close();
            }
         }
         if (rset != null)

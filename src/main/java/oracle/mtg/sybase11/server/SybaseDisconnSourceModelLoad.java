@@ -295,6 +295,8 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
                 String dataBaseName = file.getName();
                 if( !dataBaseName.equalsIgnoreCase( "MASTER"))
                 {				
+                    if( st != null)
+                        st.close();
                     st = inCon.prepareStatement( 
 					" SELECT NAME, DBID FROM SYBASE_SYSDATABASES " +
                                     " WHERE NAME = ? ");
@@ -313,7 +315,6 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
 			"SOURCE_DATABASE", rs.getInt(2), 
 			rs.getString(1));
                     }	
-                    st.close();
                 }
             }
             if( rs != null)
