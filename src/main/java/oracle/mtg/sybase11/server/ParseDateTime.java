@@ -94,7 +94,7 @@ public class ParseDateTime {
     // yearCharacterMonthFollows() : Parse method.
     // dayCharacterMonth()         : Parse method.
     // dayYear()                   : Parse method.
-    // ye4rDay()                   : Parse method.
+    // yearDay()                   : Parse method.
     // day() : Parse method.
     // month()     : Parse method.
     // num()       : Parse method.
@@ -442,7 +442,7 @@ public class ParseDateTime {
                outStr.append("Month ");
             eat(MONTH);
             // "Oct 2003 21" gives MON YYYY DD, and "Oct 2003" gives MON YYYY.
-            ye4rDay();
+            yearDay();
         } else if (tok.getType() == MONTH && lookahead(1) == COMMA && lookahead(2) == NUM4) {
             // ---------------------------------------------------------------------------
             // One of the following datetime literals:
@@ -457,7 +457,7 @@ public class ParseDateTime {
             outStr.append(", ");
             eat(COMMA);
             // For example, "Oct, 2003" gives MON, YYYY.
-            ye4rDay();
+            yearDay();
         }
     }
 
@@ -661,7 +661,7 @@ public class ParseDateTime {
 
 
     // ---------------------------------------------------------------------------------------
-    // Method ye4rDay() will parse and migrate to Oracle TO_DATE function, the
+    // Method yearDay() will parse and migrate to Oracle TO_DATE function, the
     // following partial date grammar and/or date format.
     //
     //   : <date>             ::=  <numyear4digit>
@@ -672,7 +672,7 @@ public class ParseDateTime {
     // (1) <month><day><comma><year4digit>
     // ---------------------------------------------------------------------------------------
     //
-    void ye4rDay() 
+    void yearDay() 
     {
         outStr.append("YYYY");
         eat(NUM4);
@@ -834,7 +834,6 @@ public class ParseDateTime {
     Token getToken(int chPos)
     {
         Token token = new Token();
-        StringBuffer strBuf = new StringBuffer();
 
         // The parameter shadows the field. This assignment moves the shared position, which
         // lookahead() and the scans later restore.
