@@ -295,11 +295,11 @@ public class SybaseSourceModelMap implements ResConsts
       while (temp8.next())
       {
         String name = temp8.getString(3);
-        int dbName = temp8.getInt(4);
+        int dbId = temp8.getInt(4);
 
         // Now re-check the index name
         indexStmt.setString(1, name);
-        indexStmt.setInt(2, dbName);
+        indexStmt.setInt(2, dbId);
         ResultSet rsetInner = indexStmt.executeQuery();
 
         if (!rsetInner.next())
@@ -1021,7 +1021,7 @@ public class SybaseSourceModelMap implements ResConsts
                                 this);
                                 
         // create PL/SQL from parser results
-        CoreNamedText pvt = (CoreNamedText)prc.getPvt();
+        CoreNamedText pvt = prc.getPvt();
         String text = pvt.getText();
         String referencesClause = null;
         Vector sideTToPls = null;
@@ -1492,7 +1492,7 @@ public class SybaseSourceModelMap implements ResConsts
     {
         // Runs once after the loop, with the database id of the last user processed (0 if there
         // were none). It counts as one success or failure in the users summary.
-        _oracleModel.createEmulationUserAndPackage(_projectId, (int)sourceDatabaseID);
+        _oracleModel.createEmulationUserAndPackage(_projectId, sourceDatabaseID);
         successes++;
     }
     catch(MigrationSQLException e)
@@ -1544,19 +1544,19 @@ public class SybaseSourceModelMap implements ResConsts
 
         // Set up database variables and open connection
         statement = connection.createStatement();
-        // A second Statement is needed because rsetProts stays open while query1 and query2 run.
+        // A second Statement is needed because rsetGroups stays open while query1 and query2 run.
         // Executing another query on the same Statement would close it.
         langStmt = connection.createStatement();
 
-        ResultSet rsetProts = statement.executeQuery(
+        ResultSet rsetGroups = statement.executeQuery(
           " SELECT g.\"NAME\"  FROM sybase11_sysusers g  WHERE g.\"UID\" = " +
           groupID +
           " AND g.\"DB_ID\" = " + sourceDatabaseID);
 
         // now get all the rest of the info for each role/group
-        while (rsetProts.next())
+        while (rsetGroups.next())
         {
-          groupName = rsetProts.getString(1);
+          groupName = rsetGroups.getString(1);
 
           // PROTECTTYPE 0 and 1 both become GRANT and 2 becomes REVOKE; any other value yields
           // NULL. Only privileges on objects of type U, V and P are read.
@@ -1628,7 +1628,7 @@ public class SybaseSourceModelMap implements ResConsts
           rset3.close();
         }
 
-        rsetProts.close();
+        rsetGroups.close();
         statement.close();
         langStmt.close();
       }
@@ -1765,8 +1765,8 @@ public class SybaseSourceModelMap implements ResConsts
           colInfo.setColumnOrder(rsetColumnDefs.getInt(4));
 
           // Set native column type
-          String nativeColumnName = rsetColumnDefs.getString(5);
-          colInfo.setNativeColumnType(nativeColumnName);
+          String nativeColumnType = rsetColumnDefs.getString(5);
+          colInfo.setNativeColumnType(nativeColumnType);
 
           // Set the length
           len = rsetColumnDefs.getInt(6);
@@ -1776,11 +1776,11 @@ public class SybaseSourceModelMap implements ResConsts
           prec = rsetColumnDefs.getInt(7);
           // For these types the length column, not PREC, is used as the precision. For example,
           // char(10) yields precision 10.
-          if (nativeColumnName.equalsIgnoreCase("char") ||
-              nativeColumnName.equalsIgnoreCase("varchar") ||
-              nativeColumnName.equalsIgnoreCase("timestamp") ||
-              nativeColumnName.equalsIgnoreCase("float") ||
-              nativeColumnName.equalsIgnoreCase("floatn")) {
+          if (nativeColumnType.equalsIgnoreCase("char") ||
+              nativeColumnType.equalsIgnoreCase("varchar") ||
+              nativeColumnType.equalsIgnoreCase("timestamp") ||
+              nativeColumnType.equalsIgnoreCase("float") ||
+              nativeColumnType.equalsIgnoreCase("floatn")) {
                prec = len;
           }
           colInfo.setNativeColumnPrecision(prec);
@@ -1788,26 +1788,26 @@ public class SybaseSourceModelMap implements ResConsts
 
           //** Set the status. 
           //** bit columns always get status 0.
-          if (nativeColumnName.equalsIgnoreCase("bit")) {
+          if (nativeColumnType.equalsIgnoreCase("bit")) {
               colInfo.setStatus(0);
           } else {
               colInfo.setStatus(rsetColumnDefs.getInt(9));
           }
 
-          int monster = rsetColumnDefs.getInt(10);
-          int monster2 = rsetColumnDefs.getInt(11);
-          int monster3 = rsetColumnDefs.getInt(12);
+          int userType = rsetColumnDefs.getInt(10);
+          int typeNumber = rsetColumnDefs.getInt(11);
+          int defaultId = rsetColumnDefs.getInt(12);
 
           // base type name 
-          String base = _baseType(connection, monster2, sourceDatabaseID);
+          String base = _baseType(connection, typeNumber, sourceDatabaseID);
 
           // The default is mapped with the base type name, so defaults on user defined types get
           // the same binary, money and date edits as their base types.
-          String def = _columnDefault(connection, monster3, sourceDatabaseID, base);
+          String def = _columnDefault(connection, defaultId, sourceDatabaseID, base);
           colInfo.setColumnDefaultText(def);
  
           // user defined types are mapped to their base type
-          if (monster > 100) {
+          if (userType > 100) {
               colInfo.setNativeColumnType(base);
 
               if (base.equalsIgnoreCase("char") || base.equalsIgnoreCase("varchar") ||
@@ -2102,32 +2102,32 @@ public class SybaseSourceModelMap implements ResConsts
   }
 
   private String mapRuleText( String originalRuleText, String targetObjectName) {
-      int stallPoint = 0;
+      int startPoint = 0;
       boolean checkConstraintFound = false;
     
       // Parse
-      stallPoint = originalRuleText.indexOf("@");
-      if (stallPoint == -1)
+      startPoint = originalRuleText.indexOf("@");
+      if (startPoint == -1)
       {
-        stallPoint = originalRuleText.toUpperCase().indexOf("CHECK");
-        if (stallPoint != -1)
+        startPoint = originalRuleText.toUpperCase().indexOf("CHECK");
+        if (startPoint != -1)
         {
           checkConstraintFound = true;
-          stallPoint = originalRuleText.indexOf("(", stallPoint);
-          stallPoint++;  
+          startPoint = originalRuleText.indexOf("(", startPoint);
+          startPoint++;  
 
           // Move off whitespace after "("
-          while ((stallPoint < originalRuleText.length()) &&
-                  ((originalRuleText.charAt(stallPoint) == ' ') ||
-                  (originalRuleText.charAt(stallPoint) == '\t') ||
-                  (originalRuleText.charAt(stallPoint) == '\n')))
-          stallPoint++;
+          while ((startPoint < originalRuleText.length()) &&
+                  ((originalRuleText.charAt(startPoint) == ' ') ||
+                  (originalRuleText.charAt(startPoint) == '\t') ||
+                  (originalRuleText.charAt(startPoint) == '\n')))
+          startPoint++;
         }
       }
 
       // variable/parameter/exp substitution name 
-      int termPoint = stallPoint + 1;
-      // The parameter name runs from stallPoint over letters, digits and '_'. For "@amt > 0" the
+      int termPoint = startPoint + 1;
+      // The parameter name runs from startPoint over letters, digits and '_'. For "@amt > 0" the
       // scan stops at the space and ruleParamToSub is "@amt", including the '@'. The scan assumes
       // a non-name character follows the name before the end of the text.
       int charVal = originalRuleText.charAt(termPoint);
@@ -2137,7 +2137,7 @@ public class SybaseSourceModelMap implements ResConsts
           termPoint++;
           charVal = originalRuleText.charAt(termPoint);
       }
-      String ruleParamToSub = originalRuleText.substring(stallPoint, termPoint);
+      String ruleParamToSub = originalRuleText.substring(startPoint, termPoint);
            
       // find rule body
       String ruleBodyText;
@@ -2149,7 +2149,7 @@ public class SybaseSourceModelMap implements ResConsts
          int search2 = termPoint;
          while ((search2=originalRuleText.indexOf(")", search2+1)) != -1)
             termPoint=search2;
-         ruleBodyText = originalRuleText.substring(stallPoint, termPoint);
+         ruleBodyText = originalRuleText.substring(startPoint, termPoint);
       }
       else
       {
@@ -2209,12 +2209,12 @@ public class SybaseSourceModelMap implements ResConsts
                (originalRuleText.charAt(posHolder) == '\n')))
          posHolder++;
                   
-         stallPoint = posHolder;
+         startPoint = posHolder;
                   
          // find end of body
          termPoint = originalRuleText.length();
 
-         ruleBodyText = originalRuleText.substring(stallPoint, termPoint);
+         ruleBodyText = originalRuleText.substring(startPoint, termPoint);
       } // else
 
       String result;
@@ -2624,7 +2624,7 @@ public class SybaseSourceModelMap implements ResConsts
    */
   private String mapConstraintText (String originalRuleText,String targetObjectName) {
       String result="";
-      int stallPoint;
+      int startPoint;
       ParseCheck parser = new ParseCheck();
       /* LIKE expressions are run through ParseCheck */
       if(originalRuleText.toUpperCase().indexOf("LIKE")!=-1) {
@@ -2633,12 +2633,12 @@ public class SybaseSourceModelMap implements ResConsts
       else {
        // The last CHECK in the text is used. Text with no CHECK is returned unchanged, apart from
        // the quote replacement; a CHECK with no '(' after it yields "".
-       stallPoint  = originalRuleText.lastIndexOf("CHECK");
+       startPoint  = originalRuleText.lastIndexOf("CHECK");
        StringBuffer resultBuffer = new StringBuffer("");
-       if (stallPoint != -1)  {
-         stallPoint = originalRuleText.indexOf("(", stallPoint);
-         if (stallPoint!=-1) {
-            String chkStr = originalRuleText.substring(stallPoint);
+       if (startPoint != -1)  {
+         startPoint = originalRuleText.indexOf("(", startPoint);
+         if (startPoint!=-1) {
+            String chkStr = originalRuleText.substring(startPoint);
             /* now starting to subsititute 
              * the token "id"
              * with the column name
@@ -2981,14 +2981,13 @@ public class SybaseSourceModelMap implements ResConsts
         (oracle.mtg.oracleModel.server.IndexInfo)objInfos.elementAt(loopNo);
 
       int indexID = indexInfo.getSourceIndexId();
-      int statusLog = indexInfo.getStatus();
+      int status = indexInfo.getStatus();
       String indexName = indexInfo.getSourceIndexName();
-      String objectIndexName = indexName;
       String ownerName = indexInfo.getLoginName();
       String indexType = new String();
       // Tests the same 2 bit in status that the MOD(status,16) filters test. Indexes without it
       // get an empty type string.
-      if ( (statusLog & _sUNIQUE_INDEX )  == _sUNIQUE_INDEX) 
+      if ( (status & _sUNIQUE_INDEX )  == _sUNIQUE_INDEX) 
             indexType = "UNIQUE";
        
       try
@@ -3012,7 +3011,7 @@ public class SybaseSourceModelMap implements ResConsts
         failures++;
         _writeErrorLog("EXCEPTION : SybaseSourceModelMap.mapIndices(): " +
           _oracleModel.getSrcDatabaseNameByUniqueId(indexID) + "." +
-          declaredOwner + "." + objectIndexName + "; " +
+          declaredOwner + "." + indexName + "; " +
           e.toString());
       }
       catch (MigrationStopException e)
@@ -3074,7 +3073,7 @@ public class SybaseSourceModelMap implements ResConsts
     throws MigrationSQLException
   {
     Statement statement  = null;
-    Vector db = new Vector();
+    Vector userInfos = new Vector();
     try
     {
         statement = connection.createStatement();
@@ -3085,7 +3084,7 @@ public class SybaseSourceModelMap implements ResConsts
           " AND a.\"UID\" < " + _sSQL_SERVER_ROLE_DOMAIN);
 
        while (rset.next())
-            db.addElement(new ObjectInfo(rset.getInt(1),rset.getInt(2))); 
+            userInfos.addElement(new ObjectInfo(rset.getInt(1),rset.getInt(2))); 
       
        rset.close();
        statement.close();
@@ -3103,7 +3102,7 @@ public class SybaseSourceModelMap implements ResConsts
          _writeDebugLog("SybaseSourceModelMap.getUsers(): " + e.getMessage());
          throw new MigrationSQLException(e.getMessage());
      }
-    return db;
+    return userInfos;
 }
 
   //
@@ -3170,28 +3169,27 @@ public class SybaseSourceModelMap implements ResConsts
  " AND c.\"NAME\" is not null "                                        +
  " AND (d.\"TYPE\" = 'U' OR d.\"TYPE\" = 'V' OR d.\"TYPE\" = 'P') ");
         Vector privi = new Vector();  
-        String uid = "";
+        String loginName = "";
         while (rset.next())
         {
-           uid = rset.getString(5);
+           loginName = rset.getString(5);
            declaredOwner = rset.getString(6);
 
            PrivInfo priv;
            // Grants to the user named guest keep "guest" as the grantee; all others use the login
            // name from syslogins.
-           boolean val = !declaredOwner.equalsIgnoreCase("guest");
-           if (val) {
+           if (!declaredOwner.equalsIgnoreCase("guest")) {
                priv = new PrivInfo(rset.getString(1),rset.getString(2),
-                       rset.getInt(3), rset.getString(4), sourceDatabaseID, uid);
+                       rset.getInt(3), rset.getString(4), sourceDatabaseID, loginName);
            } else 
                priv = new PrivInfo(rset.getString(1),rset.getString(2),
                        rset.getInt(3), rset.getString(4),sourceDatabaseID, "guest"); 
 
            privi.addElement(priv);
         }
-        // Called once per user even when no rows came back, in which case uid is still "". uid and
-        // declaredOwner are those of the last row.
-        _oracleModel.insertUserPrivileges(privi,uid,_typeMappings,sourceDatabaseID);
+        // Called once per user even when no rows came back, in which case loginName is still "".
+        // loginName and declaredOwner are those of the last row.
+        _oracleModel.insertUserPrivileges(privi,loginName,_typeMappings,sourceDatabaseID);
    
         rset.close();
         statement.close();
