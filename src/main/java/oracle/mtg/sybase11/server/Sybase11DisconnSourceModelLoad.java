@@ -389,7 +389,7 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
               {
                  continue;
               }
-              m_logService.writeInfoLog(res.getString("4511")+" "+_currentTableName, 0, 0, 0, Logging.SCHEMA_OBJ_NONE, 0);
+              m_logService.writeInfoLog(res.getString(LOADING)+" "+_currentTableName, 0, 0, 0, Logging.SCHEMA_OBJ_NONE, 0);
               int successCount = 0;
               int errorCount = 0;
               for(int i=0; i<_insertStatements.size();i++){
@@ -410,7 +410,7 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
                  }
                  catch(Exception e){
                     errorCount++;
-                    String error = res.getString("4510")+_currentTableName+"; "+e.getMessage()+"; "+insertValues;
+                    String error = res.getString(FAILED_TO_INSERT_ROW)+_currentTableName+"; "+e.getMessage()+"; "+insertValues;
                     m_logService.writeErrorLog(error, 0, 2, Logging.SCHEMA_OBJ_TABLE, 0);
                     try{
                       if(preparedStatement != null)
@@ -422,7 +422,7 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
               }
               // Only the success count is reported. For example, 98 loaded rows give "98" followed
               // by the resource text and the table name.
-              String success = successCount+res.getString("4509")+_currentTableName;
+              String success = successCount+res.getString(ROWS_INSERTED_INTO)+_currentTableName;
               m_logService.writeSummaryLog(success, 0, 2, Logging.SCHEMA_OBJ_TABLE, 0);
               _insertStatements.removeAllElements();
            }
@@ -522,9 +522,9 @@ public class Sybase11DisconnSourceModelLoad implements ResConsts,OracleDatatypeI
          ORACLE_NUMBER};
       m_tableTypes.put("SYBASE11_SYSKEYS", syskeys);
       //syssptvalues
-      String[] sysptvalues = new String[] {ORACLE_NUMBER,ORACLE_VARCHAR2,ORACLE_NUMBER,ORACLE_CHAR,
+      String[] syssptvalues = new String[] {ORACLE_NUMBER,ORACLE_VARCHAR2,ORACLE_NUMBER,ORACLE_CHAR,
          ORACLE_NUMBER,ORACLE_NUMBER,ORACLE_NUMBER};
-      m_tableTypes.put("SYBASE11_SYSSPTVALUES", sysptvalues);
+      m_tableTypes.put("SYBASE11_SYSSPTVALUES", syssptvalues);
       //sysobjects
       String[] sysobjects = new String[] {ORACLE_NUMBER, ORACLE_VARCHAR2, ORACLE_NUMBER,
          ORACLE_NUMBER, ORACLE_CHAR, ORACLE_NUMBER, ORACLE_NUMBER,

@@ -436,7 +436,7 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
      */
     private void generateDSMLFormattedFiles() throws MigrationStopException
     {
-        _writeLoadingLog( res.getString("4505"));
+        _writeLoadingLog( res.getString(GENERATING_DSML_FORMATTED_FILES));
         File 		file	= null;
 
         // Clear the DbXMLMetadataList if any old values are present
@@ -462,9 +462,9 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
                     String fileId = null;
                     // Each table file gets an XML file beside it, named from getUnqualifiedName of
                     // the file plus ".XML".
-                    String fileName = (String)ffile.getPath();
+                    String fileName = ffile.getPath();
                     String directory = ffile.getParent();
-                    String tableName = (String)ffile.getName();
+                    String tableName = ffile.getName();
                     tableName = FileUtils.getUnqualifiedName(tableName);
                     tableName = tableName + ".XML";
                     String xmlFileName = directory + File.separator + tableName;
@@ -481,8 +481,8 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
                     // the loop.
                     bw.write("<START><er>");
                     String cdata = "";
-                    _writeLoadingLog( res.getString("4506") + ffile.getName() +  " ," 
-                                            + res.getString("4507") + ffile.length());
+                    _writeLoadingLog( res.getString(GENERATING_DSML_FORMATTED_FILE_FOR) + ffile.getName() +  " ," 
+                                            + res.getString(FILE_SIZE) + ffile.length());
 
                     // Read the input file line by line and parse the values to xml format
                     while ((strLine = d.readLine()) != null)
@@ -496,11 +496,6 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
                         {
                             int pointer = 0;
                             String token = st.nextToken();
-                            if(token.indexOf("Customer_and_Suppliers") != -1)
-                            {
-                                int test = 0;
-                                test++;
-                            }
                             // Only the delimiter token itself contains the row delimiter. Closing
                             // the current row and opening the next keeps exactly one er element
                             // open at all times.
@@ -595,7 +590,7 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
 
                     // Store the file name for later use
                     parentFile.addElement( outputFile);
-                    _writeLoadingLog( res.getString("4508") +  xmlFileName);
+                    _writeLoadingLog( res.getString(GENERATED_DSML_FORMATTED_FILE) +  xmlFileName);
                     count++;
                 }
 
@@ -1202,8 +1197,7 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
             // "b"].
             _insertValues.removeAllElements();
             // _currentDbId must be set before the parse starts, because each row reads it here.
-            Integer temp = new Integer(_currentDbId);
-            _insertValues.addElement(temp.toString());
+            _insertValues.addElement(new Integer(_currentDbId).toString());
         }
         else if(name.equalsIgnoreCase("ec"))
         {
@@ -1500,12 +1494,12 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
             for( Enumeration enum1 = orderedStat.elements() ; 
                             enum1.hasMoreElements() ;)
             {
-                String valy = (String)enum1.nextElement();
+                String sql = (String)enum1.nextElement();
                 // Each statement runs on its own, so a failing one, for example an index that
                 // already exists, is printed and the rest are still created.
                 try
                 {
-                    stat.execute( valy);
+                    stat.execute( sql);
                 }
                 catch( SQLException e)
                 {
@@ -1557,7 +1551,7 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
                                     m_logService, m_serviceAccess, 
                                     m_dbAccess.isRepositoryOLite());
         Statement 		stat = null;
-        Statement 		statUnused = null;
+        Statement 		truncateStat = null;
         Connection 		con = null;
         ResultSet               rs = null;
         int     		projectId = 0;
@@ -1608,7 +1602,7 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
 				0, 0, 0, Logging.SCHEMA_OBJ_NONE, 0);
 
             stat = con.createStatement();
-            statUnused = con.createStatement();
+            truncateStat = con.createStatement();
             String sqlStr;
             // Oracle Lite repositories empty the tables with DELETE; other repositories use
             // TRUNCATE TABLE.
@@ -1623,10 +1617,10 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
                         + _dbType + " AND MULTIPLE = 'N'");
                 while( rs.next())
                 {
-                    statUnused.executeUpdate( sqlStr + rs.getString(1));
+                    truncateStat.executeUpdate( sqlStr + rs.getString(1));
                 }
             rs.close();
-            statUnused.close();
+            truncateStat.close();
             stat.close();
 
             _writeLoadingLog( res.getString(oracle.mtg.plugin.server.ResConsts.TRUNCATED_MASTER_TABLES));
@@ -1643,8 +1637,8 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
                     rs.close();
                 if( stat != null)
                     stat.close();
-                if( statUnused != null)
-                    statUnused.close();
+                if( truncateStat != null)
+                    truncateStat.close();
             }
             catch( SQLException e)
             {
@@ -1774,12 +1768,12 @@ public class SybaseDisconnSourceModelLoad extends HandlerBase
             for( Enumeration enum1 = orderedStat.elements() ; 
                             enum1.hasMoreElements() ;)
             {
-                String valy = (String)enum1.nextElement();
+                String sql = (String)enum1.nextElement();
                 // Drops run one by one; an index that is absent is printed and skipped, so the
                 // remaining ones are still dropped.
                 try
                 {
-                    stat.execute( valy);
+                    stat.execute( sql);
                 }
                 catch( SQLException e)
                 {

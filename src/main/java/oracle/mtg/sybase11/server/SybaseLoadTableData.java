@@ -336,13 +336,13 @@ public class SybaseLoadTableData implements Runnable, ResConsts
         int oraType = typeInfo.getOracleDataType();
 
         // see if the column is a locator
-        if (oraType == 2)
+        if (oraType == TypeInfo.BLOB)
         {
           insertString +="EMPTY_BLOB()";
           locatorFlag = true;
         }
-        else if (oraType == 3
-                 || oraType == 4)
+        else if (oraType == TypeInfo.CLOB
+                 || oraType == TypeInfo.NCLOB)
         {
           insertString +="EMPTY_CLOB()";
           locatorFlag = true;
@@ -392,7 +392,7 @@ public class SybaseLoadTableData implements Runnable, ResConsts
       int commitAfter = 5000;
       if (ps_str != null)
       {
-        // COMMIT_AFTER is used as a divisor at 536, so a value of 0 makes the modulo throw
+        // COMMIT_AFTER is used as a divisor below, so a value of 0 makes the modulo throw
         // ArithmeticException.
         commitAfter = (new Integer(ps_str)).intValue();
       }
@@ -427,7 +427,7 @@ public class SybaseLoadTableData implements Runnable, ResConsts
           {
           }
 
-          if (type == 14)
+          if (type == TypeInfo.RAW)
           {
             try
             {
@@ -449,7 +449,7 @@ public class SybaseLoadTableData implements Runnable, ResConsts
             }
           }
 
-          if (type == 1)
+          if (type == TypeInfo.LONG_RAW)
           {
             try
             {
@@ -466,8 +466,8 @@ public class SybaseLoadTableData implements Runnable, ResConsts
               prepStatement.setNull(index, java.sql.Types.VARBINARY);
             }
           }
-          else if (type == 8
-                   || type == 9)
+          else if (type == TypeInfo.VARCHAR2
+                   || type == TypeInfo.CHAR)
           {
             String s;
             s = null;
@@ -478,7 +478,7 @@ public class SybaseLoadTableData implements Runnable, ResConsts
                     prepStatement.setNull(index,java.sql.Types.VARCHAR);
 
           }
-           else if (type == 12 || type == 13)
+           else if (type == TypeInfo.LONG || type == TypeInfo.NVARCHAR2)
           {
             if (syscommentsFlag != 0)
             {
@@ -536,15 +536,15 @@ public class SybaseLoadTableData implements Runnable, ResConsts
 
             }
           }
-          else if (type == 7)
+          else if (type == TypeInfo.DATE)
           {
             prepStatement.setDate(index, rset.getDate(i + 1));
           }
-          else if (type == 15)
+          else if (type == TypeInfo.TIMESTAMP)
           {
             prepStatement.setDate(index, rset.getDate(i + 1));
           }
-          else if (type == 5)
+          else if (type == TypeInfo.NUMBER)
           {
             // With a positive scale the value travels as a double, otherwise as a long, so 12.50
             // at scale 2 is bound as 12.5.
@@ -553,11 +553,11 @@ public class SybaseLoadTableData implements Runnable, ResConsts
             else
               prepStatement.setLong(index, rset.getLong(i + 1));
           }
-          else if (type == 6)
+          else if (type == TypeInfo.FLOAT)
           {
             prepStatement.setDouble(index, rset.getDouble(i + 1));
           }
-          else if (type == 0)
+          else if (type == TypeInfo.UNKNOWN)
           {
             String s;
             s = rset.getString(i + 1);
@@ -569,9 +569,9 @@ public class SybaseLoadTableData implements Runnable, ResConsts
           }
 
           // increment the index for more columns
-          if (!(type == 2
-                || type == 3
-                || type == 4))
+          if (!(type == TypeInfo.BLOB
+                || type == TypeInfo.CLOB
+                || type == TypeInfo.NCLOB))
           {
             index++;
           }
