@@ -13,7 +13,6 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import oracle.mtg.migration.LogViewer;
-import oracle.mtg.migration.MigrationException;
 import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationServer.Attribute;
 import oracle.mtg.migrationServer.ColumnDependencyChange;
@@ -367,7 +366,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 			} catch (SQLException s) {}
 		} catch (MigrationSQLException exc) {
 			System.out.println("EXCEPTION : PreferenceServiceImpl.recordParseOptions() " +
-							   ((MigrationException)exc).toString() + "");
+							   exc.toString() + "");
 			try {
 				if (sql != null) {
 					sql.close();
@@ -426,7 +425,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 			m_dbAccess.releaseRepositoryConnection(rcn);
 		} catch (MigrationSQLException exc) {
 			System.out.println("EXCEPTION : SybaseServiceImpl.getParseOptions() " +
-							   ((MigrationException)exc).toString());
+							   exc.toString());
 		}
 		return options;
 	}
@@ -1121,7 +1120,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 					m_primKeys.put(hashKey(dbId), vecs[0]);
 				}
 			} catch (MigrationSQLException exc) {
-				String m = res.getString(oracle.mtg.plugin.server.ResConsts.FAILED_TO_GET_INDEXES)+((MigrationException)exc).toString();
+				String m = res.getString(oracle.mtg.plugin.server.ResConsts.FAILED_TO_GET_INDEXES)+exc.toString();
 				throw new MigrationSQLException(m);
 			}
 		}
@@ -1158,7 +1157,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 					m_indices.put(hashKey(dbId), vecs[1]);
 				}
 			} catch (MigrationSQLException exc) {
-				String m = res.getString(oracle.mtg.plugin.server.ResConsts.FAILED_TO_GET_PK)+((MigrationException)exc).toString();
+				String m = res.getString(oracle.mtg.plugin.server.ResConsts.FAILED_TO_GET_PK)+exc.toString();
 				throw new MigrationSQLException(m);
 			}
 		}
@@ -2098,7 +2097,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 			} catch (SQLException e) {}
 
 			m_dbAccess.releaseRepositoryConnection(rcn);
-			System.out.println("EXCEPTION : getOracleType() " + ((MigrationException)exc).toString());
+			System.out.println("EXCEPTION : getOracleType() " + exc.toString());
 
 		}
 
@@ -2128,7 +2127,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 			}
 		} catch (MigrationSQLException exc) {
 
-			System.out.println("EXCEPTION : getOracleType() " + ((MigrationException)exc).toString());
+			System.out.println("EXCEPTION : getOracleType() " + exc.toString());
 		}
 		return newName;
 	}
@@ -2147,9 +2146,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 
 	public String getMappedColumnName(String tabColumn) {
 		DependencyManagerImpl dm = m_serviceAccess.getDependencyService();
-		String mapped = tabColumn;
-		mapped = dm.getMappedColumnName(tabColumn);
-		return mapped;
+		return dm.getMappedColumnName(tabColumn);
 	}
 
 
@@ -2160,7 +2157,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 
 		Connection rcn  = null;
 		int id = -1;
-		int uiqId = -1;
+		int uniqueId = -1;
 
 		try {
 			rcn = m_dbAccess.getRepositoryConnection();
@@ -2183,7 +2180,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 
 			// id stays -1 when no object matches, and that value is still passed on to the unique
 			// id lookup.
-			uiqId = _oraModelService.getUniqueId(id, dbId, type, new TypeMappings("V", "U", "P"));
+			uniqueId = _oraModelService.getUniqueId(id, dbId, type, new TypeMappings("V", "U", "P"));
 
 			m_dbAccess.releaseRepositoryConnection(rcn);
 		} catch (SQLException exc) {
@@ -2204,13 +2201,13 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 			} catch (SQLException e) {}
 
 			m_dbAccess.releaseRepositoryConnection(rcn);
-			System.out.println("EXCEPTION : getOracleType() " + ((MigrationException)exc).toString());
+			System.out.println("EXCEPTION : getOracleType() " + exc.toString());
 		}
 		// A unique id of 0 is reported as -1 so that callers see a single "not found" value.
-		if (uiqId == 0) {
+		if (uniqueId == 0) {
 			return -1;
 		}
-		return uiqId;
+		return uniqueId;
 	}
 
 	/**
@@ -2310,7 +2307,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 			} catch (SQLException e) {}
 
 			m_dbAccess.releaseRepositoryConnection(rcn);
-			System.out.println("SybaseServiceImpl.removeSchemaObject: " + ((MigrationException)exc).toString());
+			System.out.println("SybaseServiceImpl.removeSchemaObject: " + exc.toString());
 
 		}
 
@@ -3035,7 +3032,7 @@ public class SybaseServiceImpl implements SybaseService, UserDefinedService, Log
 		} catch (MigrationSQLException exc) {
 
 			m_dbAccess.releaseRepositoryConnection(rcn);
-			System.out.println("SybaseServiceImpl.removeSchemaObjects: " + ((MigrationException)exc).toString());
+			System.out.println("SybaseServiceImpl.removeSchemaObjects: " + exc.toString());
 
 		}
 
