@@ -108,39 +108,39 @@ public class Sybase11 implements PluginIntegration, ResConsts
     {
         // Sized for exactly the 14 nodes set below, at indexes 0 to 13. Adding a node needs the
         // size raised, and an unset slot would be passed on as null.
-        TreeNode[] name = new TreeNode[14];
+        TreeNode[] nodes = new TreeNode[14];
         // There is one model, and index 0 is its only slot.
         TreeModel[] model = new TreeModel[1];
-        name[0] =  new TreeNode("ROOT", "DBCOMPONENTS", "oracle.mtg.sybase11.ui.SybaseDatabaseComponents");
+        nodes[0] =  new TreeNode("ROOT", "DBCOMPONENTS", "oracle.mtg.sybase11.ui.SybaseDatabaseComponents");
         
-        name[1] =  new TreeNode("DBCOMPONENTS", "LOGINS", "oracle.mtg.sybase11.ui.SybaseLogins");
+        nodes[1] =  new TreeNode("DBCOMPONENTS", "LOGINS", "oracle.mtg.sybase11.ui.SybaseLogins");
         
-        name[2] = new TreeNode("DBCOMPONENTS", "DBS", "oracle.mtg.sybase11.ui.SybaseDatabases");
+        nodes[2] = new TreeNode("DBCOMPONENTS", "DBS", "oracle.mtg.sybase11.ui.SybaseDatabases");
         
-        name[3] = new TreeNode("DBS", "GROUP", "oracle.mtg.sybase11.ui.SybaseGroups");
+        nodes[3] = new TreeNode("DBS", "GROUP", "oracle.mtg.sybase11.ui.SybaseGroups");
         
-        name[4] = new TreeNode("DBS", "TABLE", "oracle.mtg.sybase11.ui.SybaseTables");
+        nodes[4] = new TreeNode("DBS", "TABLE", "oracle.mtg.sybase11.ui.SybaseTables");
         
-        name[5] = new TreeNode("DBS", "CONSTRAINT", "oracle.mtg.sybase11.ui.SybaseChecks");
+        nodes[5] = new TreeNode("DBS", "CONSTRAINT", "oracle.mtg.sybase11.ui.SybaseChecks");
         
-        name[6] = new TreeNode("DBS","RULE","oracle.mtg.sybase11.ui.SybaseRules");
+        nodes[6] = new TreeNode("DBS","RULE","oracle.mtg.sybase11.ui.SybaseRules");
                
-        name[7] = new TreeNode("DBS", "VIEW", "oracle.mtg.sybase11.ui.SybaseViews");
+        nodes[7] = new TreeNode("DBS", "VIEW", "oracle.mtg.sybase11.ui.SybaseViews");
 
-        name[8] = new TreeNode("DBS", "USERTYPE", "oracle.mtg.sybase11.ui.SybaseUserTypes");
+        nodes[8] = new TreeNode("DBS", "USERTYPE", "oracle.mtg.sybase11.ui.SybaseUserTypes");
 
-        name[9] = new TreeNode("DBS", "PROCEDURE", "oracle.mtg.sybase11.ui.SybaseProcedures");
+        nodes[9] = new TreeNode("DBS", "PROCEDURE", "oracle.mtg.sybase11.ui.SybaseProcedures");
 
-        name[10] = new TreeNode("DBS", "INDEX", "oracle.mtg.sybase11.ui.SybaseIndexes");
+        nodes[10] = new TreeNode("DBS", "INDEX", "oracle.mtg.sybase11.ui.SybaseIndexes");
 
-        name[11] = new TreeNode("DBS", "PRIMARYKEY", "oracle.mtg.sybase11.ui.SybasePrimaryKeys");
+        nodes[11] = new TreeNode("DBS", "PRIMARYKEY", "oracle.mtg.sybase11.ui.SybasePrimaryKeys");
 
-        name[12] = new TreeNode("DBS", "FOREIGNKEY", "oracle.mtg.sybase11.ui.SybaseForeignKeys");
+        nodes[12] = new TreeNode("DBS", "FOREIGNKEY", "oracle.mtg.sybase11.ui.SybaseForeignKeys");
         
-        name[13] = new TreeNode("DBS","TRIGGER","oracle.mtg.sybase11.ui.SybaseTriggers");
+        nodes[13] = new TreeNode("DBS","TRIGGER","oracle.mtg.sybase11.ui.SybaseTriggers");
         // The tree class is also named by string, so its package and name must be kept in step
         // with it.
-        model[0] =  new TreeModel("oracle.mtg.sybase11.ui.SybaseSourceModelTree", name);
+        model[0] =  new TreeModel("oracle.mtg.sybase11.ui.SybaseSourceModelTree", nodes);
         return model;
     }
 

@@ -232,8 +232,8 @@ public class SybaseCaptureWizard implements Migrate {
         if (m_databasesPage == null) {
             m_databasesPage = page();
             m_databases = new JList();
-            m_databases.getAccessibleContext().setAccessibleName(m_res.getString("5039"));
-            m_databasesPage.add(new JLabel(m_res.getString("5039")));
+            m_databases.getAccessibleContext().setAccessibleName(m_res.getString(ResConsts.ACCESSIBILITY_DATABASES_NAME));
+            m_databasesPage.add(new JLabel(m_res.getString(ResConsts.ACCESSIBILITY_DATABASES_NAME)));
             m_databasesPage.add(new JScrollPane(named(m_databases, DATABASES)));
         }
         m_databases.setListData(names);

@@ -3,7 +3,6 @@ package oracle.mtg.sybase11.ui;
 import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationUI.MTGAccessibility;
 import oracle.mtg.migrationUI.MigrationUI;
-import oracle.mtg.plugin.ui.TreeNode;
 import oracle.mtg.sybase11.server.Check;
 
 /**
@@ -29,7 +28,7 @@ public class SybaseChecks extends SybaseAllTreeNode implements ResConsts, MTGAcc
         try {
             list = m_service.getChecks(m_parentId);
             // An empty result gives zero children.
-            m_children = (TreeNode[]) new SybaseCheck[list.length];
+            m_children = new SybaseCheck[list.length];
             for (int i = 0; i < list.length; i++) {
                 SybaseCheck child = new SybaseCheck("sm_check", list[i].name, list[i].owner, list[i].id, m_parentId);
                 child.setIntegrationAccess(this.getIntegrationAccess());

@@ -32,7 +32,7 @@ public class SybaseDatabases extends SybaseAllTreeNode implements ResConsts, MTG
         if (dbList == null)
             dbList = new Attribute[0];
         try {
-            TreeNode[] children = (TreeNode[]) new SybaseDatabase[dbList.length];
+            TreeNode[] children = new SybaseDatabase[dbList.length];
             for (int i = 0; i < dbList.length; i++) {
                 SybaseDatabase child = new SybaseDatabase("sm_database", dbList[i].value,
                                                           m_service.getDatabaseOwner(dbList[i].id), dbList[i].id);

@@ -3,7 +3,6 @@ package oracle.mtg.sybase11.ui;
 import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationUI.MTGAccessibility;
 import oracle.mtg.migrationUI.MigrationUI;
-import oracle.mtg.plugin.ui.TreeNode;
 import oracle.mtg.sybase11.server.ForeignKey;
 
 /**
@@ -29,7 +28,7 @@ public class SybaseForeignKeys extends SybaseAllTreeNode implements ResConsts, M
         try {
             list = m_service.getForeignKeys(m_parentId);
             // An empty result gives zero children.
-            m_children = (TreeNode[]) new SybaseForeignKey[list.length];
+            m_children = new SybaseForeignKey[list.length];
             for (int i = 0; i < list.length; i++) {
                 SybaseForeignKey child = new SybaseForeignKey("sm_foreignkey", list[i].name, list[i].owner, list[i].id, list[i].creTable, list[i].refTable, m_parentId);
                 child.setIntegrationAccess(this.getIntegrationAccess());

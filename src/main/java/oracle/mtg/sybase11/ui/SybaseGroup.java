@@ -41,7 +41,7 @@ public class SybaseGroup extends SybaseSingleTreeNode implements ResConsts, MTGA
     public TreeNode[] getChildren() {
         try {
             User[] userList = m_service.getUsers(getDbId(), getId());
-            TreeNode[] children = (TreeNode[]) new SybaseUser[userList.length];
+            TreeNode[] children = new SybaseUser[userList.length];
             for (int i = 0; i < userList.length; i++) {
                 SybaseUser child = new SybaseUser("sm_user", userList[i].username, getDbId(),
                                                   userList[i].login, userList[i].gid, userList[i].uid);

@@ -3,7 +3,6 @@ package oracle.mtg.sybase11.ui;
 import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationUI.MTGAccessibility;
 import oracle.mtg.migrationUI.MigrationUI;
-import oracle.mtg.plugin.ui.TreeNode;
 import oracle.mtg.sybase11.server.Group;
 
 /**
@@ -29,7 +28,7 @@ public class SybaseGroups extends SybaseAllTreeNode implements ResConsts, MTGAcc
         try {
             list = m_service.getGroups(m_parentId);
             // An empty result gives zero children.
-            m_children = (TreeNode[]) new SybaseGroup[list.length];
+            m_children = new SybaseGroup[list.length];
             for (int i = 0; i < list.length; i++) {
                 SybaseGroup child = new SybaseGroup("sm_group", list[i].name, list[i].uid, m_parentId);
                 child.setIntegrationAccess(this.getIntegrationAccess());

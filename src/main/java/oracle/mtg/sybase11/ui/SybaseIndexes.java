@@ -3,7 +3,6 @@ package oracle.mtg.sybase11.ui;
 import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationUI.MTGAccessibility;
 import oracle.mtg.migrationUI.MigrationUI;
-import oracle.mtg.plugin.ui.TreeNode;
 import oracle.mtg.sybase11.server.Index;
 
 /**
@@ -29,7 +28,7 @@ public class SybaseIndexes extends SybaseAllTreeNode implements ResConsts, MTGAc
         try {
             list = m_service.getIndices(m_parentId);
             // An empty result gives zero children.
-            m_children = (TreeNode[]) new SybaseIndex[list.length];
+            m_children = new SybaseIndex[list.length];
             for (int i = 0; i < list.length; i++) {
                 SybaseIndex child = new SybaseIndex("sm_index", list[i].name, list[i].table, list[i].id, list[i].indid, list[i].unique, m_parentId);
                 child.setIntegrationAccess(this.getIntegrationAccess());

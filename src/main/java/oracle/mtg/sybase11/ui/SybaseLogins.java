@@ -3,7 +3,6 @@ package oracle.mtg.sybase11.ui;
 import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationUI.MTGAccessibility;
 import oracle.mtg.migrationUI.MigrationUI;
-import oracle.mtg.plugin.ui.TreeNode;
 import oracle.mtg.sybase11.server.Login;
 
 /**
@@ -29,7 +28,7 @@ public class SybaseLogins extends SybaseAllTreeNode implements ResConsts, MTGAcc
         try {
             list = m_service.getLogins();
             // An empty result gives zero children.
-            m_children = (TreeNode[]) new SybaseLogin[list.length];
+            m_children = new SybaseLogin[list.length];
             for (int i = 0; i < list.length; i++) {
                 SybaseLogin child = new SybaseLogin("sm_login", list[i].name, list[i].dbname, list[i].suid, list[i].accDate);
                 child.setIntegrationAccess(this.getIntegrationAccess());

@@ -3,7 +3,6 @@ package oracle.mtg.sybase11.ui;
 import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationUI.MTGAccessibility;
 import oracle.mtg.migrationUI.MigrationUI;
-import oracle.mtg.plugin.ui.TreeNode;
 import oracle.mtg.sybase11.server.Index;
 
 /**
@@ -30,7 +29,7 @@ public class SybasePrimaryKeys extends SybaseAllTreeNode implements ResConsts, M
         try {
             list = m_service.getPrimaryKeys(m_parentId);
             // An empty result gives zero children.
-            m_children = (TreeNode[]) new SybasePrimaryKey[list.length];
+            m_children = new SybasePrimaryKey[list.length];
             for (int i = 0; i < list.length; i++) {
                 SybasePrimaryKey child = new SybasePrimaryKey("sm_primarykey", list[i].name, list[i].table, list[i].id, list[i].indid, m_parentId);
                 child.setIntegrationAccess(this.getIntegrationAccess());

@@ -5,7 +5,6 @@ import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationUI.AccessUtils;
 import oracle.mtg.migrationUI.MTGAccessibility;
 import oracle.mtg.migrationUI.MigrationUI;
-import oracle.mtg.plugin.ui.TreeNode;
 import oracle.mtg.sybase11.server.Procedure;
 
 /**
@@ -34,7 +33,7 @@ public class SybaseProcedures extends SybaseAllTreeNode implements ResConsts, MT
         try {
             list = m_service.getStoredProcedures(m_parentId);
             // An empty result gives zero children.
-            m_children = (TreeNode[]) new SybaseProcedure[list.length];
+            m_children = new SybaseProcedure[list.length];
             for (int i = 0; i < list.length; i++) {
                 SybaseProcedure child = new SybaseProcedure("sm_procedure", list[i].name, list[i].owner, list[i].id, m_parentId);
                 child.setIntegrationAccess(this.getIntegrationAccess());

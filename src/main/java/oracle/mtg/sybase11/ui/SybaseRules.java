@@ -3,7 +3,6 @@ package oracle.mtg.sybase11.ui;
 import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationUI.MTGAccessibility;
 import oracle.mtg.migrationUI.MigrationUI;
-import oracle.mtg.plugin.ui.TreeNode;
 import oracle.mtg.sybase11.server.Rule;
 
 /**
@@ -29,7 +28,7 @@ public class SybaseRules extends SybaseAllTreeNode implements ResConsts, MTGAcce
         try {
             list = m_service.getRules(m_parentId);
             // An empty result gives zero children.
-            m_children = (TreeNode[]) new SybaseRule[list.length];
+            m_children = new SybaseRule[list.length];
             for (int i = 0; i < list.length; i++) {
                 SybaseRule child = new SybaseRule("sm_rule", list[i].name, list[i].owner, list[i].id, m_parentId);
                 child.setIntegrationAccess(this.getIntegrationAccess());

@@ -7,7 +7,6 @@ import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationUI.AccessUtils;
 import oracle.mtg.migrationUI.MTGAccessibility;
 import oracle.mtg.migrationUI.MigrationUI;
-import oracle.mtg.plugin.ui.TreeNode;
 import oracle.mtg.sybase11.server.Trigger;
 
 /**
@@ -38,11 +37,11 @@ public class SybaseTriggers extends SybaseAllTreeNode implements ResConsts, MTGA
             trigList = super.m_service.getTriggers(m_parentId);
             // The array's runtime type is SybaseTrigger[], so storing any other TreeNode subtype
             // in it throws ArrayStoreException. An empty result gives zero children.
-            m_children = (TreeNode[]) new SybaseTrigger[trigList.length];
+            m_children = new SybaseTrigger[trigList.length];
             for (int i = 0; i < trigList.length; i++) {
                 SybaseTrigger child = new SybaseTrigger("sm_trigger", trigList[i].name, trigList[i].owner, trigList[i].id, m_parentId); //XXX: PLUGINTYPE is hardwired in
                 child.setIntegrationAccess(this.getIntegrationAccess());
-                ((SybaseTrigger[])m_children)[i] = child;
+                m_children[i] = child;
             }
         } catch (MigrationSQLException e) {
             // On failure m_children is not reassigned and keeps whatever it held before.

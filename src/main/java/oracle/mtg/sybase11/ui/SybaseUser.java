@@ -3,7 +3,6 @@ package oracle.mtg.sybase11.ui;
 import java.util.Hashtable;
 
 import oracle.ewt.EwtComponent;
-import oracle.mtg.migration.MigrationException;
 import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationUI.MTGAccessibility;
 
@@ -20,8 +19,8 @@ public class SybaseUser extends SybaseSingleTreeNode implements oracle.mtg.sybas
     private String m_login;
     private int m_gid;
 
-    public SybaseUser(String name, String owner, int dbId, String login, int gid, int id) {
-        super(name, owner, login, dbId, id, "USER");
+    public SybaseUser(String helpKey, String name, int dbId, String login, int gid, int id) {
+        super(helpKey, name, login, dbId, id, "USER");
         m_login = login;
         m_gid = gid;
         m_accessibleName = m_res.getString("5078");
@@ -80,7 +79,7 @@ public class SybaseUser extends SybaseSingleTreeNode implements oracle.mtg.sybas
     		groupname = super.m_service.getUsername(getDbId(),m_gid);
     	} catch (MigrationSQLException e) {
     		// The failure is only printed to stdout, and the panel shows an empty group.
-    		System.out.println("EXCEPTION : SybaseUser.getGroup() " + ((MigrationException)e).reason);
+    		System.out.println("EXCEPTION : SybaseUser.getGroup() " + e.reason);
         }
     	return groupname;
     }

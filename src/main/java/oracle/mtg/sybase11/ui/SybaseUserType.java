@@ -27,8 +27,8 @@ public class SybaseUserType extends WorkbenchSingleTreeNode implements MTGAccess
     /**
      * The ints are turned into strings once, e.g. prec 10 becomes "10".
      */
-    public SybaseUserType(String name, String owner, String btype, int id, int size, int prec, int scale, int bNullsAllowed) {
-        super(name, owner, btype, id);
+    public SybaseUserType(String helpKey, String name, String btype, int id, int size, int prec, int scale, int bNullsAllowed) {
+        super(helpKey, name, btype, id);
         m_size = new Integer(size).toString();
         m_precision = new Integer(prec).toString();
         m_scale = new Integer(scale).toString();

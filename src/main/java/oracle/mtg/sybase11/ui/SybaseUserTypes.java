@@ -5,7 +5,6 @@ import java.util.ResourceBundle;
 import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationUI.MTGAccessibility;
 import oracle.mtg.migrationUI.MigrationUI;
-import oracle.mtg.plugin.ui.TreeNode;
 import oracle.mtg.plugin.ui.WorkbenchAllTreeNode;
 import oracle.mtg.sybase11.server.SybaseService;
 import oracle.mtg.sybase11.server.SybaseServiceLocator;
@@ -53,22 +52,22 @@ public class SybaseUserTypes extends WorkbenchAllTreeNode implements MTGAccessib
     }
 
     protected void getAllChildren() {
-        UserType[] opList;
+        UserType[] typeList;
         try {
-            opList = m_service.getUserTypes(this.getParentId());
+            typeList = m_service.getUserTypes(this.getParentId());
             // The array's runtime type is SybaseUserType[], so the assignment below throws
             // ArrayStoreException for any other TreeNode subtype. An empty result gives zero
             // children.
-            m_children = (TreeNode[]) new SybaseUserType[opList.length];
-            for (int i = 0; i < opList.length; i++) {
+            m_children = new SybaseUserType[typeList.length];
+            for (int i = 0; i < typeList.length; i++) {
                 SybaseUserType child = new SybaseUserType("sm_usertype", //XXX: PLUGINTYPE is hardwired in
-                                                       opList[i].type, 
-                                                       opList[i].baseType,
-                                                       opList[i].id, 
-                                                       opList[i].size,
-                                                       opList[i].prec,
-                                                       opList[i].scale,
-                                                       opList[i].nullsAllowed);
+                                                       typeList[i].type, 
+                                                       typeList[i].baseType,
+                                                       typeList[i].id, 
+                                                       typeList[i].size,
+                                                       typeList[i].prec,
+                                                       typeList[i].scale,
+                                                       typeList[i].nullsAllowed);
                 child.setIntegrationAccess(this.getIntegrationAccess());
                 m_children[i] = child;
             }
@@ -85,9 +84,8 @@ public class SybaseUserTypes extends WorkbenchAllTreeNode implements MTGAccessib
         // Created lazily once. After a failure it stays null, so the next call tries again.
         if (m_service == null) {
             try {
-                // Any exception, including a failed cast, ends in an alert rather than
-                // propagating.
-                m_service = (SybaseService)SybaseServiceLocator.getClientInstance(this.getIntegrationAccess());
+                // Any exception ends in an alert rather than propagating.
+                m_service = SybaseServiceLocator.getClientInstance(this.getIntegrationAccess());
             } catch (Exception e) {
                 issueAlert(e.toString()); 
             }

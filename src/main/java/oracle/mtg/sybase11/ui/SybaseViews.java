@@ -5,7 +5,6 @@ import oracle.mtg.migration.MigrationSQLException;
 import oracle.mtg.migrationUI.AccessUtils;
 import oracle.mtg.migrationUI.MTGAccessibility;
 import oracle.mtg.migrationUI.MigrationUI;
-import oracle.mtg.plugin.ui.TreeNode;
 import oracle.mtg.sybase11.server.View;
 
 /**
@@ -34,7 +33,7 @@ public class SybaseViews extends SybaseAllTreeNode implements ResConsts, MTGAcce
         try {
             list = m_service.getViews(m_parentId);
             // An empty result gives zero children.
-            m_children = (TreeNode[]) new SybaseView[list.length];
+            m_children = new SybaseView[list.length];
             for (int i = 0; i < list.length; i++) {
                 SybaseView child = new SybaseView("sm_view", list[i].name, list[i].owner, list[i].id, m_parentId);
                 child.setIntegrationAccess(this.getIntegrationAccess());
